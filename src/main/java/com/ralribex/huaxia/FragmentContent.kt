@@ -1,0 +1,12 @@
+package com.ralribex.huaxia
+
+import androidx.annotation.IdRes
+import me.yokeyword.fragmentation.ISupportFragment
+
+/**
+ * Pairs a fragment with the container view ID it is shown in.
+ */
+data class FragmentContent(
+  @IdRes val id: Int,
+  val fragment: ISupportFragment,
+)

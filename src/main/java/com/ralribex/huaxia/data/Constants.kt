@@ -1,0 +1,59 @@
+package com.ralribex.huaxia.data
+
+object Constants {
+
+    /**
+     * Setters are private, so these values can only be reassigned inside this object.
+     */
+    var HuaXiaServerHost = "http://oneyear.example/OneYear/"
+        private set
+    /**
+     * Built once when the object initialises; reassigning HuaXiaServerHost later does not change
+     * this prefix.
+     */
+    var PPTZipPrefix = "$HuaXiaServerHost/keynote_source/3x/"
+        private set
+    var feedbackEmail = "feedback@mail.example"
+        private set
+    var wXAppId = "YOUR_WX_APP_ID"
+        private set
+    var weixinPublicAccount = "example_account"
+        private set
+    var githubUrl = "https://github.com/example-user"
+        private set
+    var weiboId = 2293237681L
+        private set
+    /**
+     * Same as above: fixed at initialisation from weiboId.
+     */
+    var weiboUrl = "https://weibo.com/u/$weiboId"
+        private set
+    var twitterName = "example_user"
+        private set
+    var twitterUserId = 531160809
+        private set
+    var blogUrl = "https://blog.example"
+        private set
+    var alipayId = "YOUR_ALIPAY_ID"
+        private set
+    var alipayIdAmount2 = "YOUR_ALIPAY_ID_AMOUNT2"
+        private set
+    var alipayIdNoAmount = "YOUR_ALIPAY_ID_NO_AMOUNT"
+        private set
+    var privacyUrl = "http://privacy.example/privacy"
+        private set
+    var upyunUrl = "https://www.upyun.com/"
+        private set
+    var appStoreUrl = "https://a.app.qq.com/o/simple.jsp?pkgname="
+        private set
+
+    /**
+     * 腾讯广告
+     */
+    const val GDT_APPID = "YOUR_GDT_APP_ID"
+
+    const val BuglyAppId = "YOUR_BUGLY_APP_ID"
+
+    const val ConfigServerUrl = "https://config.example"
+
+}

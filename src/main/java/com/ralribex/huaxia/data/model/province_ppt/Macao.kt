@@ -1,0 +1,61 @@
+package com.ralribex.huaxia.data.model.province_ppt
+
+/**
+ * Every property has a default, so on the JVM a parameterless constructor also exists, and a
+ * property left out at construction takes its default instead of causing an error. As a data
+ * class, equals, hashCode, toString and copy cover every property, and componentN follows
+ * declaration order, so inserting one mid-list shifts positional arguments and destructuring.
+ */
+data class Macao(
+    val aomen_aomenyuan_text: String = "",
+    val aomen_aomenyuan_text_big: String = "",
+    val aomen_bandao_text: String = "",
+    val aomen_bandao_text_big: String = "",
+    val aomen_dasanba_text: String = "",
+    val aomen_dasanba_text_big: String = "",
+    val aomen_datang_text: String = "",
+    val aomen_datang_text_big: String = "",
+    val aomen_duchen_text: String = "",
+    val aomen_duchen_text_big: String = "",
+    val aomen_feizhouji_text: String = "",
+    val aomen_feizhouji_text_big: String = "",
+    val aomen_gansu_qinchao_text: String = "",
+    val aomen_hk_gangzhuaodaqiao_text: String = "",
+    val aomen_jianzhu_text: String = "",
+    val aomen_jianzhu_text_big: String = "",
+    val aomen_laiyuan_text: String = "",
+    val aomen_lianhua_text: String = "",
+    val aomen_lianhua_text_big: String = "",
+    val aomen_lishichengqu_text: String = "",
+    val aomen_ludang_text: String = "",
+    val aomen_ludang_text_big: String = "",
+    val aomen_majiexiu_text: String = "",
+    val aomen_majiexiu_text_big: String = "",
+    val aomen_mazuge_text: String = "",
+    val aomen_mazuge_text_big: String = "",
+    val aomen_mingdai_text: String = "",
+    val aomen_puguojia_text: String = "",
+    val aomen_puguojia_text_02: String = "",
+    val aomen_puguojia_text_02_big: String = "",
+    val aomen_puguojia_text_big: String = "",
+    val aomen_putaoya_flag_text: String = "",
+    val aomen_putaoyazujie_text: String = "",
+    val aomen_quelin_text: String = "",
+    val aomen_quhui_text: String = "",
+    val aomen_sibufeng_text: String = "",
+    val aomen_suishilu_text: String = "",
+    val aomen_suishilu_text_big: String = "",
+    val aomen_tiaoyue_text: String = "",
+    val aomen_wenzi_text: String = "",
+    val aomen_wenzi_text_big: String = "",
+    val aomen_ya_text: String = "",
+    val aomen_ya_text_big: String = "",
+    val aomen_zhupabao_text: String = "",
+    val aomen_zhupabao_text_big: String = "",
+    val aomen_zujie_text: String = "",
+    val diyuan_aomen: String = "",
+    val lishi_aomen: String = "",
+    val shiyi_aomen: String = "",
+    val wenhua_aomen: String = "",
+    val yinshi_aomen: String = ""
+)

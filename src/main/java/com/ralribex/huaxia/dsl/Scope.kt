@@ -1,0 +1,6 @@
+package com.ralribex.huaxia.dsl
+
+/**
+ * scope function tag
+ */
+class Scope

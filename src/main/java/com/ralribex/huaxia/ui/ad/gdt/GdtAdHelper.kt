@@ -1,0 +1,15 @@
+package com.ralribex.huaxia.ui.ad.gdt
+
+import android.app.Activity
+import com.ralribex.huaxia.ui.ad.IAdPlatformHelper
+
+class GdtAdHelper : IAdPlatformHelper() {
+    override fun showRewardAd(activity: Activity, posId: String) {
+        // Callbacks are set before init and showAd, so no load or error is missed.
+        val ad = GdtRewardAd(activity)
+        ad.onAdLoad = onAdLoad
+        ad.onAdError = onAdError
+        ad.init("YOUR_GDT_APP_ID", posId)
+        ad.showAd()
+    }
+}

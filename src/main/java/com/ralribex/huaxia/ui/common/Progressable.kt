@@ -1,0 +1,9 @@
+package com.ralribex.huaxia.ui.common
+
+/**
+ * Implemented by things driven by a progress value.
+ */
+interface Progressable {
+
+    fun onProgressUpdate(positiont: Float)
+}
