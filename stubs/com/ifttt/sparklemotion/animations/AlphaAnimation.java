@@ -1,0 +1,23 @@
+// Stand-in for SparkleMotion (com.ifttt.sparklemotion.animations): fades a view.
+package com.ifttt.sparklemotion.animations;
+
+import android.view.View;
+
+import com.ifttt.sparklemotion.Animation;
+import com.ifttt.sparklemotion.Page;
+
+public class AlphaAnimation extends Animation {
+    private final float from;
+    private final float to;
+
+    public AlphaAnimation(Page page, float from, float to) {
+        super(page);
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override
+    public void onAnimate(View v, float offset, float offsetInPixel) {
+        v.setAlpha(from + (to - from) * offset);
+    }
+}
