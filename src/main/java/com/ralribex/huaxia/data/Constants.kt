@@ -3,19 +3,25 @@ package com.ralribex.huaxia.data
 object Constants {
 
     /**
+     * JVM system property with the base URL (ending in "/") of a stand-in content server. When
+     * set, it replaces huaXiaServerHost (and so PPTZipPrefix) and the config base URL.
+     */
+    const val ServerProperty = "huaxia.server"
+
+    /**
      * Setters are private, so these values can only be reassigned inside this object.
      */
-    var HuaXiaServerHost = "http://oneyear.example/OneYear/"
+    var huaXiaServerHost = System.getProperty(ServerProperty) ?: "http://oneyear.example/OneYear/"
         private set
     /**
-     * Built once when the object initialises; reassigning HuaXiaServerHost later does not change
+     * Built once when the object initialises; reassigning huaXiaServerHost later does not change
      * this prefix.
      */
-    var PPTZipPrefix = "$HuaXiaServerHost/keynote_source/3x/"
+    var PPTZipPrefix = "$huaXiaServerHost/keynote_source/3x/"
         private set
     var feedbackEmail = "feedback@mail.example"
         private set
-    var wXAppId = "YOUR_WX_APP_ID"
+    var WXAppId = "YOUR_WX_APP_ID"
         private set
     var weixinPublicAccount = "example_account"
         private set

@@ -226,7 +226,7 @@ class ResourceRepository(
         val result = MediatorLiveData<Config>()
 
         val testdev = Retrofit.Builder()
-            .baseUrl("https://api.example")
+            .baseUrl(System.getProperty(Constants.ServerProperty) ?: "https://api.example")
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(LiveDataCallAdapterFactory())
             .build()

@@ -93,9 +93,9 @@ class HuaxiaSettings {
             Settings.set(SETTING_BGM, enable)
         }
 
-        fun getLanguage(): String {
-            return Settings.getString(SETTING_LANGUAGE, getSystemLanguage())
-        }
+        var language: String
+            get() = Settings.getString(SETTING_LANGUAGE, getSystemLanguage())
+            set(language) = Settings.set(SETTING_LANGUAGE, language)
 
         /**
          * Uses exact Locale equality. Only zh_TW maps to traditional and only bare "en" maps to
@@ -114,17 +114,13 @@ class HuaxiaSettings {
          * Any stored value that is not one of the three Language constants resolves to simplified
          * Chinese.
          */
-        fun getLanguageLocal(): Locale {
-            return when (getLanguage()) {
+        val languageLocal: Locale get() {
+            return when (language) {
                 Language.LANGUAGE_EN -> Locale.ENGLISH
                 Language.LANGUAGE_HANS -> Locale.SIMPLIFIED_CHINESE
                 Language.LANGUAGE_HANT -> Locale.TRADITIONAL_CHINESE
                 else -> Locale.SIMPLIFIED_CHINESE
             }
-        }
-
-        fun setLanguage(language: String) {
-            Settings.set(SETTING_LANGUAGE, language)
         }
 
         /**
@@ -156,8 +152,8 @@ class HuaxiaSettings {
             Settings.set(SETTING_SHARE_URL, url)
         }
 
-        fun getShareUrl(): String? {
-            return Settings.getString(SETTING_SHARE_URL)
+        fun getShareUrl(): String {
+            return Settings.getString(SETTING_SHARE_URL, "")
         }
 
         fun getDownloadedPPTs(): Set<String> {

@@ -1,7 +1,7 @@
 package com.ralribex.huaxia.utils
 
 /**
- * These strings are what gets stored under the language setting and matched in getLanguageLocal,
+ * These strings are what gets stored under the language setting and matched in languageLocal,
  * so changing one breaks reading of saved values.
  */
 object Language {

@@ -94,10 +94,10 @@ class `PPTPicAnimation$$Parcelable`(private val animation: PPTPicAnimation) : Pa
         dest.writeInt(InjectionUtil.getField(java.lang.Integer.TYPE, PPTPicAnimation::class.java, pPTPicAnimation, "pageStart"))
         dest.writeFloat(InjectionUtil.getField(java.lang.Float.TYPE, PPTPicAnimation::class.java, pPTPicAnimation, "width"))
         // A null list is written as -1. Two positions are written as 2, then each Position record.
-        if (InjectionUtil.getField(object : GenericType<List<PPTPicAnimation.Position>>() {}, PPTPicAnimation::class.java, pPTPicAnimation, "positions") == null) {
+        if (InjectionUtil.getField(GenericType<List<PPTPicAnimation.Position>>(), PPTPicAnimation::class.java, pPTPicAnimation, "positions") == null) {
           dest.writeInt(-1)
         } else {
-          val var_listResult: List<PPTPicAnimation.Position> = InjectionUtil.getField(object : GenericType<List<PPTPicAnimation.Position>>() {}, PPTPicAnimation::class.java, pPTPicAnimation, "positions")
+          val var_listResult: List<PPTPicAnimation.Position> = InjectionUtil.getField(GenericType<List<PPTPicAnimation.Position>>(), PPTPicAnimation::class.java, pPTPicAnimation, "positions")
           dest.writeInt(var_listResult.size)
           for (var_item in var_listResult) {
             `PPTPicAnimation$Position$$Parcelable`.write(var_item, dest, flags, output)

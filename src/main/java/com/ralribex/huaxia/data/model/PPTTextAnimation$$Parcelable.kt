@@ -91,10 +91,10 @@ class `PPTTextAnimation$$Parcelable`(private val animation: PPTTextAnimation) : 
         dest.writeString(InjectionUtil.getField(String::class.java, PPTTextAnimation::class.java, pPTTextAnimation, "textTitleKey"))
         dest.writeString(InjectionUtil.getField(String::class.java, PPTTextAnimation::class.java, pPTTextAnimation, "id"))
         // A null list is written as -1. Otherwise the size comes first, then each element.
-        if (InjectionUtil.getField(object : GenericType<List<Int?>>() {}, PPTTextAnimation::class.java, pPTTextAnimation, "position") == null) {
+        if (InjectionUtil.getField(GenericType<List<Int?>>(), PPTTextAnimation::class.java, pPTTextAnimation, "position") == null) {
           dest.writeInt(-1)
         } else {
-          val var_listResult: List<Int?> = InjectionUtil.getField(object : GenericType<List<Int?>>() {}, PPTTextAnimation::class.java, pPTTextAnimation, "position")
+          val var_listResult: List<Int?> = InjectionUtil.getField(GenericType<List<Int?>>(), PPTTextAnimation::class.java, pPTTextAnimation, "position")
           dest.writeInt(var_listResult.size)
           for (var_item in var_listResult) {
             // A null element is written as -1, and a value as 1 followed by the value. So [3,

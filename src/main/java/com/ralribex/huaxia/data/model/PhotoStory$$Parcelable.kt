@@ -66,13 +66,13 @@ class `PhotoStory$$Parcelable`(
      parcel.writeString(InjectionUtil.getField(String::class.java, PhotoStory::class.java, photoStory, "photo_url"))
      parcel.writeString(InjectionUtil.getField(String::class.java, PhotoStory::class.java, photoStory, "photo_description_zh_Hant"))
             // A count of -1 stands for a null list, distinct from 0 for an empty one.
-            if (InjectionUtil.getField(object : InjectionUtil.GenericType<List<PhotoStory.Photo>>() {}, PhotoStory::class.java, photoStory, "allPhotos") == null) {
+            if (InjectionUtil.getField(InjectionUtil.GenericType<List<PhotoStory.Photo>>(), PhotoStory::class.java, photoStory, "allPhotos") == null) {
                 parcel.writeInt(-1)
             } else {
-                parcel.writeInt(InjectionUtil.getField(object : InjectionUtil.GenericType<List<PhotoStory.Photo>>() {}, PhotoStory::class.java, photoStory, "allPhotos").count())
+                parcel.writeInt(InjectionUtil.getField(InjectionUtil.GenericType<List<PhotoStory.Photo>>(), PhotoStory::class.java, photoStory, "allPhotos").count())
                 // Each Photo is written with this same collection, so a Photo instance that
                 // appears twice is written in full once and as its key after that.
-                InjectionUtil.getField(object : InjectionUtil.GenericType<List<PhotoStory.Photo>>() {}, PhotoStory::class.java, photoStory, "allPhotos")
+                InjectionUtil.getField(InjectionUtil.GenericType<List<PhotoStory.Photo>>(), PhotoStory::class.java, photoStory, "allPhotos")
                     .forEach { photo ->
                 `PhotoStory$Photo$$Parcelable`.write(photo, parcel, i, collection)
                 }

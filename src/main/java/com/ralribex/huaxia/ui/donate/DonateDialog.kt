@@ -42,8 +42,8 @@ class DonateDialog(context: Context) : Dialog(context) {
     }
 
     private fun randomAmount(): Float {
-        val donateMinAmount = HuaxiaSettings.donateMinAmount
-        val donateMaxAmount = HuaxiaSettings.donateMaxAmount
+        val donateMinAmount = HuaxiaSettings.getDonateMinAmount()
+        val donateMaxAmount = HuaxiaSettings.getDonateMaxAmount()
         // Uniform in [min, max) of the settings, scaled down by 100: min 100 and max 500 give 1.00
         // to 5.00.
         return ((Math.random() * (donateMaxAmount - donateMinAmount) + donateMinAmount) / 100).toFloat()

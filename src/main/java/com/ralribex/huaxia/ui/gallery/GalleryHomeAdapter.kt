@@ -15,7 +15,7 @@ class GalleryHomeAdapter : SimpleAdapter<Province>() {
         viewHolder.itemView.run {
             // "en" and "zh_Hant" select their own field; any other language setting falls back to
             // the simplified Chinese name.
-            findViewById<TextView>(R.id.itemTitle).text = when (HuaxiaSettings.getLanguage()) {
+            findViewById<TextView>(R.id.itemTitle).text = when (HuaxiaSettings.language) {
                 "en" -> d.en
                 "zh_Hant" -> d.zh_Hant
                 else -> d.zh_Hans

@@ -90,7 +90,7 @@ class GalleryDetailFragment : BaseFragment() {
     override fun onInit(view: View) {
         Glide.with(itemCover).load(Constants.huaXiaServerHost + photoStory.photo_url).into(itemCover)
         fun description(): List<String> {
-            when (HuaxiaSettings.getLanguage()) {
+            when (HuaxiaSettings.language) {
                 "zh_Hant" -> {
                     itemTitle.text = photoStory.photo_title_zh_Hant
                     itemSubTitle.text = photoStory.photo_description_zh_Hant
@@ -485,7 +485,7 @@ class GalleryDetailFragment : BaseFragment() {
                             .dontAnimate().skipMemoryCache(false))
                     .into(viewHolder.itemView.itemPhoto)
 
-            when (HuaxiaSettings.getLanguage()) {
+            when (HuaxiaSettings.language) {
                 "en" -> {
                     viewHolder.itemView.itemPhotoTitle.text = d.pic_description_en
                 }

@@ -24,7 +24,7 @@ class LicenseFragment : BaseFragment(), Injectable {
   inner class ContentAdapter : SimpleAdapter<Province>() {
     override fun onBindData(d: Province, viewHolder: ViewHolder) {
       // Any language value other than these three falls back to the simplified Chinese name.
-      viewHolder.itemView.findViewById<TextView>(R.id.itemName).text = when (HuaxiaSettings.getLanguage()) {
+      viewHolder.itemView.findViewById<TextView>(R.id.itemName).text = when (HuaxiaSettings.language) {
         "zh_Hans" -> d.zh_Hans
         "zh_Hant" -> d.zh_Hant
         "en" -> d.en

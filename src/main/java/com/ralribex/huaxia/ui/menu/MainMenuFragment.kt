@@ -172,7 +172,7 @@ class MainMenuFragment : BaseFragment(), Injectable {
 
     private fun checkUpdate() {
         // 获取配置，本地配置可能不是最新的，需要去服务器获取，记录下获取时间，半小时后过期，需要重新获取
-        val expiredTime = HuaxiaSettings.lastConfigFetchTime
+        val expiredTime = HuaxiaSettings.getLastConfigFetchTime()
         // 1800000 ms is 30 minutes. A fetch time later than now, such as after the device clock
         // was set back, also counts as expired.
         val isTimeOver = System.currentTimeMillis() - expiredTime > 1800000L || expiredTime > System.currentTimeMillis()
@@ -189,19 +189,19 @@ class MainMenuFragment : BaseFragment(), Injectable {
                         upgradeUrl = it.upgrade_url
                         itemUpgrade.show()
                     }
-                    HuaxiaSettings.shareUrl = it.share_url
+                    HuaxiaSettings.setShareUrl(it.share_url)
                     // Only positive numbers and non-blank URLs overwrite the stored settings, so a
                     // zero or empty field keeps the previous local value.
-                    if (it.splash_show_launch_times > 0) HuaxiaSettings.splashAdShowStartupTimes =
-                        it.splash_show_launch_times
-                    if (it.splash_show_time_span > 0) HuaxiaSettings.splashAdShowTimeSpan = it.splash_show_time_span
-                    if (it.bread_amount > 0) HuaxiaSettings.breadAmount = it.bread_amount
-                    if (it.coffee_amount > 0) HuaxiaSettings.coffeeAmount = it.coffee_amount
-                    if (it.pizza_amount > 0) HuaxiaSettings.pizzaAmount = it.pizza_amount
-                    if (it.lunch_amount > 0) HuaxiaSettings.lunchAmount = it.lunch_amount
-                    if (it.random_amount_max > 0) HuaxiaSettings.donateMaxAmount = it.random_amount_max
-                    if (it.random_amount_min > 0) HuaxiaSettings.donateMinAmount = it.random_amount_min
-                    if (it.wxapi_url.isNotBlank()) HuaxiaSettings.WXPayAPIUrl = it.wxapi_url
+                    if (it.splash_show_launch_times > 0) HuaxiaSettings.setSplashAdShowStartupTimes(
+                        it.splash_show_launch_times)
+                    if (it.splash_show_time_span > 0) HuaxiaSettings.setSplashAdShowTimeSpan(it.splash_show_time_span)
+                    if (it.bread_amount > 0) HuaxiaSettings.setBreadAmount(it.bread_amount)
+                    if (it.coffee_amount > 0) HuaxiaSettings.setCoffeeAmount(it.coffee_amount)
+                    if (it.pizza_amount > 0) HuaxiaSettings.setPizzaAmount(it.pizza_amount)
+                    if (it.lunch_amount > 0) HuaxiaSettings.setLunchAmount(it.lunch_amount)
+                    if (it.random_amount_max > 0) HuaxiaSettings.setDonateMaxAmount(it.random_amount_max)
+                    if (it.random_amount_min > 0) HuaxiaSettings.setDonateMinAmount(it.random_amount_min)
+                    if (it.wxapi_url.isNotBlank()) HuaxiaSettings.setWXPayAPIUrl(it.wxapi_url)
                 }
                 )
     }
@@ -274,7 +274,7 @@ class MainMenuFragment : BaseFragment(), Injectable {
     }
 
     private fun initSoundSetting() {
-        if (HuaxiaSettings.isBgmEnabled) {
+        if (HuaxiaSettings.isBgmEnabled()) {
             itemSound.setTopDrawable(R.drawable.menu_sound_on)
         } else {
             itemSound.setTopDrawable(R.drawable.menu_sound_off)
@@ -282,12 +282,12 @@ class MainMenuFragment : BaseFragment(), Injectable {
         itemSound.setOnClickListener {
             // The stored flag, the playback service and the icon are switched together, so they
             // stay in step.
-            if (HuaxiaSettings.isBgmEnabled) {
-                HuaxiaSettings.bgmEnable = false
+            if (HuaxiaSettings.isBgmEnabled()) {
+                HuaxiaSettings.setBgmEnable(false)
                 BGMService.pause(activity!!)
                 itemSound.setTopDrawable(R.drawable.menu_sound_off)
             } else {
-                HuaxiaSettings.bgmEnable = true
+                HuaxiaSettings.setBgmEnable(true)
                 BGMService.play(activity!!)
                 itemSound.setTopDrawable(R.drawable.menu_sound_on)
             }

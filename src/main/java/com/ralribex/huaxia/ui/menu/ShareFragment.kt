@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_menu_share.*
 
 class ShareFragment : BaseFragment(), Injectable {
     override fun onInit(view: View) {
-        var shareUrl = HuaxiaSettings.shareUrl
+        var shareUrl = HuaxiaSettings.getShareUrl()
         // With no configured share URL, fall back to the app store URL followed by this app's
         // package name.
         if (shareUrl.isBlank()) {

@@ -90,7 +90,7 @@ class MapFragment : BaseFragment() {
 
         // The count is read before browseMapOnce() updates it, so the tutorial opens by itself
         // only on the first visit. Swapping these two steps would change what this check sees.
-        if (HuaxiaSettings.mapBrowseTimes == 0) {
+        if (HuaxiaSettings.getMapBrowseTimes() == 0) {
             // This waits the same 800 ms as the intro animation, so the tutorial fades in after
             // the map has settled.
             uiThread(800) {
