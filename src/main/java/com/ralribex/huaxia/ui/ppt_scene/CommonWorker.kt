@@ -145,7 +145,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
     private fun buildTextView(bodyText: String, titleText: String = "", rowCount: Int = 9,
                               bodyFirst: Boolean = false): View {
-        val textView = tv(context, bodyText, tvHeight(context, rowCount), textRowCount = rowCount)
+        val textView = tv(context, bodyText, tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
         val linearLayout  = LinearLayout(context)
         // 0 and 1 are LinearLayout.HORIZONTAL and VERTICAL: vertical text puts columns side by
         // side, otherwise title and body are stacked.
@@ -156,8 +156,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             linearLayout.addView(textView)
         }
         if (!TextUtils.isEmpty(titleText)) {
-            linearLayout.addView(tv(context, titleText, tvHeight(context, rowCount),
-                    titleTextSize,  textRowCount = rowCount))
+            linearLayout.addView(tv(context, titleText, tvHeight(context, rowCount).toFloat(),
+                    titleTextSize,  rowCount = rowCount))
         }
         if (!shouldTextVertical() && !bodyFirst) {
             linearLayout.addView(textView)
@@ -367,7 +367,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         }
         val videoView = TitanVideoView(context, width, height)
         videoView.setPlayBtnResource(R.drawable.ic_video_play)
-        videoView.previewUrl = urlOf(context, provinceName, buildPicName(it.picName))
+        videoView.setPreviewUrl(urlOf(context, provinceName, buildPicName(it.picName)))
         videoView.setVideo(Uri.parse("http://cdn.media.example/o_1bk3h4m72fp1jd1skb15c2budg-3.mp4"))
         return videoView
     }
@@ -662,12 +662,12 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     ) {
         // The second parameter must hold an in code and an out code separated by a comma, e.g.
         // "t,a". Without the comma, str[1] throws.
-        val str = it.animType.getParams()[1].split(",")
+        val str = getParams(it.animType)[1].split(",")
         val inStr = str[0]
         val outStr = str[1]
         // it.width is a fraction of the screen width: 0.5 on a 1080 px screen gives 540.
         val width = (it.width * screenWidth).toInt()
-        val height = it.heightOf(width)
+        val height = heightOf(it, width)
         // The in animation plays while scrolling to pageStart (page pageStart - 1), and the out
         // animation on the range's last page, pageStart + pageCount - 1. An unrecognised code
         // yields null for that side.
@@ -678,8 +678,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             outStr, width, height
         )
         if (it.positions.isNotEmpty()) {
-            val x = it.xOf()
-            val y = it.yOf()
+            val x = xOf(it)
+            val y = yOf(it)
             view.setTranslationX(x.toFloat())
             view.setTranslationY(y.toFloat())
         }
@@ -687,7 +687,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
         val sparkle = sparkleMotion.animate(inAnimation,outAnimation)
 
-        on(sparkle, it, decor, view, this)
+        sparkle.on(it, decor, view, this)
     }
 
     private fun onRFAnim(
@@ -696,8 +696,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         view: View
     ) {
         // Defaults are full screen height and no offset when the parameters are absent.
-        val heightRate = it.animType.getFloatParam(1, 1f)
-        val offsetRate = it.animType.getFloatParam(2, 0f)
+        val heightRate = getFloatParam(it.animType, 1, 1f)
+        val offsetRate = getFloatParam(it.animType, 2, 0f)
         val targetHeight = screenHeight * heightRate
         val picHeight = heightOf(buildPicName(it.picName), screenWidth)
         // Example: screenHeight 1920, heightRate 0.5 and picHeight 1920 give targetHeight 960 and
@@ -742,18 +742,18 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         decor: Decor,
         view: View
     ) {
-        view.setTranslationX(it.xOf().toFloat())
-        view.setTranslationY(it.yOf().toFloat())
+        view.setTranslationX(xOf(it).toFloat())
+        view.setTranslationY(yOf(it).toFloat())
         // Peak opacity for the fade, 1 when not given. The fades run alongside a round clip on the
         // same entry and exit pages.
-        val alpha = it.animType.getFloatParam(1,1f)
+        val alpha = getFloatParam(it.animType, 1,1f)
 
         val sparkle = sparkleMotion.animate(
             alphaIn(it.pageStart - 1, alpha),
             alphaOut(it.pageStart + it.pageCount - 1, alpha),
             clipIn(it.pageStart-1), clipOut(it.pageStart+it.pageCount - 1)
         )
-        on(sparkle, it, decor, view, this)
+        sparkle.on(it, decor, view, this)
     }
 
     /**
@@ -1068,14 +1068,14 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
      * defVal is passed to every piece's parse, not only to missing indices.
      */
     private fun getIntParams(animType: String, defVal: Int = 0, split: String = ":") =
-        animType.split(split).map { it.toInt(defVal) }
+        animType.split(split).map { toInt(it, defVal) }
 
     private fun getIntParam(
         animType: String, index: Int, defVal: Int = 0, split: String = ":"
     ) = getIntParams(animType, defVal, split).run { if (this.size > index) this[index] else defVal }
 
     private fun getFloatParams(animType: String, defVal: Float = 0f, split: String = ":") =
-        animType.split(split).map { it.toFloat(defVal) }
+        animType.split(split).map { toFloat(it, defVal) }
 
     private fun getFloatParam(
         animType: String, index: Int, defVal: Float = 0f, split: String = ":"
@@ -1117,7 +1117,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         sparkleMotion.animate(
             alphaIn(animation.pageStart - 1, 1f),
             scaleIn(animation.pageStart - 1),
-            AnimG1(this, view, animation, Page.singlePage(animation.pageStart - 1)),
+            CommonWorkerOnG1Animation(this, view, animation, Page.singlePage(animation.pageStart - 1)),
             rotateIn(animation.pageStart - 1 + positions.size, 0f, -17f),
             alphaOut(animation.pageStart - 1 + positions.size, 1f),
             TranslationAnimation(
@@ -1281,11 +1281,11 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             AlphaAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), minScale, 0f),
             RotationAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), 0f, -90f))
 
-        on(builder, animation, decor, view, this)
+        builder.on(animation, decor, view, this)
     }
     
     private fun onS4Anim(animation: PPTPicAnimation, decor: Decor, view: View) {
-        onS1Anim(animation, decor, view, reverse = true)
+        onS1Anim(animation, decor, view, rotateInOut = true)
     }
 
     private fun onS3Anim(animation: PPTPicAnimation, decor: Decor, view: View) {
@@ -1311,9 +1311,9 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             sparkleMotion.animate(
                 TranslationAnimation(
                     Page.singlePage(animation.pageStart - 1),
-                    (offset + positions.first().x).toInt(), positions.get(0).y,
-                    positions.get(0).x, positions.get(0).y,
-                    resetOnStart = true),
+                    (offset + positions.first().x).toInt().toFloat(), positions.get(0).y.toFloat(),
+                    positions.get(0).x.toFloat(), positions.get(0).y.toFloat(),
+                    true),
                 RotationAnimation(Page.singlePage(animation.pageStart - 1), 180f, 90f),
                 ScaleAnimation(Page.singlePage(animation.pageStart - 1),  1f, 1f, scale, scale))
         }
@@ -1321,9 +1321,9 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         sparkleMotion.animate(
             TranslationAnimation(
                 Page.singlePage(animation.pageStart + animation.pageCount - 1),
-                positions.last().x, positions.last().y,
-                (positions.last().x - d - picWidth).toInt(), positions.last().y,
-                resetOnStart = true)
+                positions.last().x.toFloat(), positions.last().y.toFloat(),
+                (positions.last().x - d - picWidth).toInt().toFloat(), positions.last().y.toFloat(),
+                true)
         )
 
 
@@ -1335,9 +1335,9 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             sparkleMotion.animate(
                 TranslationAnimation(
                     Page.singlePage(animation.pageStart + i),
-                    positions[i].x, positions[i].y,
-                    positions[i + 1].x, positions[i + 1].y,
-                    resetOnStart = true),
+                    positions[i].x.toFloat(), positions[i].y.toFloat(),
+                    positions[i + 1].x.toFloat(), positions[i + 1].y.toFloat(),
+                    true),
                 RotationAnimation(Page.singlePage(animation.pageStart + i), r, r - 90f))
 
             // Undoes the grow-to-scale of the entry page, and only on the first step, so later
@@ -1349,7 +1349,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             r -= 90f
         }
 
-        on(sparkleMotion, animation, decor, view, this)
+        sparkleMotion.on(animation, decor, view, this)
     }
 
     private fun getWidth(animation: PPTPicAnimation): Float {
@@ -1398,9 +1398,9 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         val builder = sparkleMotion.animate(
             TranslationAnimation(
                 Page.singlePage(animation.pageStart), x, y, x, screenHeight.toFloat(),
-                resetOnStart = true))
+                true))
 
-        on(builder, animation, decor, view, this)
+        builder.on(animation, decor, view, this)
     }
 
     private fun buildPicName(name: String): String {
@@ -1480,14 +1480,14 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         sparkleMotion.animate(
             AlphaAnimation(Page.singlePage(pageStart), outAlpha, 1f),
             ScaleAnimation(Page.singlePage(pageStart), outScale, outScale, 1f, 1f),
-            TranslationAnimation(Page.singlePage(pageStart), 0f, longImage.translationY, 0f, 0f, resetOnStart = true),
+            TranslationAnimation(Page.singlePage(pageStart), 0f, longImage.translationY, 0f, 0f, true),
             TranslationAnimation(
                 Page.singlePage(pageEnd),
                 -percent * screenWidth,
                 0f,
                 -percent * screenWidth,
                 height,
-                resetOnStart = true),
+                true),
             AlphaAnimation(Page.singlePage(pageEnd), 1f, outAlpha),
             ScaleAnimation(Page.singlePage(pageEnd), 1f, 1f, outScale, outScale)
         ).on(decor)
@@ -1506,10 +1506,10 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 Page.singlePage(p),
                 startX, 0f,
                 endX, 0f,
-                resetOnStart = true))
+                true))
         }
 
-        on(sparkleMotion, it, decor, longImage, this)
+        sparkleMotion.on(it, decor, longImage, this)
     }
 
     private fun buildBottomSinglePageAnim(
@@ -1541,12 +1541,12 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 Page.singlePage(animation.pageStart - 1),
                 view.translationX, view.translationY,
                 view.translationX, y,
-                resetOnStart = true),
+                true),
             TranslationAnimation(
                 Page.singlePage(animation.pageStart),
                 view.translationX, y,
                 view.translationX, view.translationY,
-                resetOnStart = true),
+                true),
             ScaleAnimation(Page.singlePage(animation.pageStart), 1f, 1f, outScale, outScale)
         )
 
@@ -1557,7 +1557,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 alphaOut(animation.pageStart))
         }
 
-        on(sparkleMotion, animation, decor, view, this)
+        sparkleMotion.on(animation, decor, view, this)
     }
 
 
@@ -1619,7 +1619,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 view.translationX, view.translationY,
                 view.translationX,
                 startY,
-                resetOnStart = true
+                true
             )
         )
 
@@ -1640,7 +1640,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                     Page.singlePage(animation.pageStart + it),
                     startX, startY,
                     endX, startY,
-                    resetOnStart = true
+                    true
                 )
             )
         }
@@ -1655,17 +1655,17 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 Page.singlePage(animation.pageStart + animation.pageCount-1),
                 lastStartX, startY,
                 lastStartX, -height,
-                resetOnStart = true
+                true
             )
         )
 
-        on(sparkleMotion, animation, decor, view, this)
+        sparkleMotion.on(animation, decor, view, this)
     }
 
 
     private fun onT2Anim(
         animation: PPTPicAnimation,
-        decor: Decor?,
+        decor: Decor,
         view: View
     ) {
         // Image height follows the picture's aspect ratio. With width 0.5 of 1080 = 540 and a
@@ -1730,7 +1730,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     }
 
     //从右向左滚动，停留一段时间，再从右向左滚动，之间伴有旋转效果
-    private fun onS2Anim(it: PPTPicAnimation, decor: Decor?, view: View) {
+    private fun onS2Anim(it: PPTPicAnimation, decor: Decor, view: View) {
         // The 90 and 0 are fallbacks for the start and resting rotation when the params are
         // absent.
         val startDegree = getIntParam(it.animType, 1, 90)
@@ -1753,7 +1753,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
     private fun onS5Anim(
         animation: PPTPicAnimation,
-        decor: Decor?,
+        decor: Decor,
         view: View,
         rotateInOut: Boolean = false,
         startDegree: Int = 90,
@@ -1856,7 +1856,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     //依次在各个位置之间平移，可伴有旋转或缩放效果
     private fun onSAnim(
         animation: PPTPicAnimation,
-        decor: Decor?,
+        decor: Decor,
         view: View,
         rotateInOut: Boolean = false,
         startDegree: Int = 90,
@@ -1932,7 +1932,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     //从右向左滚动，停留一段时间，再从右向左滚动，之间伴有旋转效果
     private fun onS1Anim(
         animation: PPTPicAnimation,
-        decor: Decor?,
+        decor: Decor,
         view: View,
         rotateInOut: Boolean = false,
         startDegree: Int = 90,
@@ -2111,8 +2111,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 // measuredWidth and measuredHeight stay 0 until a measure pass, so premeasure must
                 // run before the descriptors use them.
                 premeasure(view)
-                view.translationX = horizontalPositionDescriper.measure(view.measuredWidth)
-                view.translationY = verticalPositionDescriper.measure(view.measuredHeight)
+                view.translationX = horizontalPositionDescriper.measure(view.measuredWidth.toFloat())
+                view.translationY = verticalPositionDescriper.measure(view.measuredHeight.toFloat())
                 sparkleMotion.animate(
                     alphaIn(animation.pageStart - 1)
                 )
@@ -2235,7 +2235,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             "sc_29" -> sparkleMotion.animate(scale(picAnimation.pageStart - 1, 1f, 1.7f))
             "sc_18" -> {
                 // Applies the 0f clip before clipBottomIn, which runs on pageStart.
-                clip(view, 3, 0f)
+                view.clip(3, 0f)
                 sparkleMotion.animate(clipBottomIn(picAnimation.pageStart))
             }
             "sc_23" -> sparkleMotion.animate(rotateIn(picAnimation.pageStart - 1),
@@ -2336,11 +2336,11 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 sparkleMotion.animate(ScaleAnimation(Page.singlePage(picAnimation.pageStart), view.scaleX, view.scaleY, 1f, 1f))
             }
             "xizang_12" -> {
-                clip(view, 2, 0f)
+                view.clip(2, 0f)
                 sparkleMotion.animate(clipLeftIn(picAnimation.pageStart))
             }
             "xizang_25" -> {
-                clip(view, 2, 0f)
+                view.clip(2, 0f)
                 // Two-stage clip, 0 to 0.5 on the page before and 0.5 to 1 on pageStart. The first
                 // end value equals the second start value, so the clip stays continuous across the
                 // boundary.
@@ -2363,7 +2363,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 sparkleMotion.animate(scale(picAnimation.pageStart - 1, 0f, 1f), scale(picAnimation.pageStart, 1f, 0.77f))
             }
             "xizang_7" -> {
-                clip(view, 2, 0f)
+                view.clip(2, 0f)
                 // Same two-stage clip as xizang_25, with the split at 0.55 instead of 0.5.
                 sparkleMotion.animate(clipRightIn(picAnimation.pageStart - 1, 0f, 0.55f), clipRightIn(picAnimation.pageStart, 0.55f, 1f))
             }
@@ -2674,7 +2674,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             "taiwan_8" -> {
                 // The clip is applied before clipBottomIn, which only runs on pageStart + 1, two
                 // pages after the shared rotateIn.
-                clip(view, 3, 0f)
+                view.clip(3, 0f)
                 sparkleMotion.animate(rotateIn(picAnimation.pageStart - 1), rotateIn(picAnimation.pageStart, 0f, 17f),
                         rotateOut(picAnimation.pageStart + 2, 17f), clipBottomIn(picAnimation.pageStart + 1))
             }
@@ -2727,14 +2727,14 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 // Shares the scale path of qinghai_9, _10 and _12: 1.3 on pageStart, back to 1 on
                 // pageStart + 1, down to 0 on pageStart + 2. The clip runs in on pageStart and out
                 // on pageStart + 1.
-                clip(view, 2, 0f)
+                view.clip(2, 0f)
                 sparkleMotion.animate(scale(picAnimation.pageStart - 1), clipRightIn(picAnimation.pageStart), clipRightOut(picAnimation.pageStart + 1),
                         scale(picAnimation.pageStart, 1f, 1.3f),
                         scale(picAnimation.pageStart + 1, 1.3f, 1f),
                         scale(picAnimation.pageStart + 2, 1f, 0f))
             }
             "qinghai_12" -> {
-                clip(view, 2, 0f)
+                view.clip(2, 0f)
                 sparkleMotion.animate(scale(picAnimation.pageStart - 1), scale(picAnimation.pageStart, 1f, 1.3f),
                         scale(picAnimation.pageStart + 1, 1.3f, 1f),
                         scale(picAnimation.pageStart + 2, 1f, 0f),
@@ -2804,7 +2804,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             val animationInterceptor : TextAnimationInterceptor) : SceneWorker.TextAction(pageStart, pageEnd, bodyText, titleText, rowCount) {
 
         override fun action(context: Context, sparkleMotion: SparkleMotion) {
-            val mainView = Companion.tv(context, bodyText, Companion.tvHeight(context, rowCount), rowCount = rowCount)
+            val mainView = Companion.tv(context, bodyText, Companion.tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
             val linearLayout = LinearLayout(context)
             // Vertical text stacks its columns side by side, and the body then always comes first.
             linearLayout.orientation = if (!Companion.shouldTextVertical()) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
@@ -2812,7 +2812,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 linearLayout.addView(mainView)
             mainView.measuredWidth
             if (!TextUtils.isEmpty(titleText)) {
-                val titleView = Companion.tv(context, titleText, Companion.tvHeight(context, rowCount, 25), 25, rowCount)
+                val titleView = Companion.tv(context, titleText, Companion.tvHeight(context, rowCount, 25).toFloat(), 25, rowCount)
                 titleView.measuredWidth
                 linearLayout.addView(titleView)
             }
@@ -2824,8 +2824,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             premeasure(linearLayout)
             val points = LinkedList<PointF>()
             positions.forEach { descripers ->
-                val y = descripers[0].measure(linearLayout.measuredHeight)
-                val x = descripers[1].measure(linearLayout.measuredWidth)
+                val y = descripers[0].measure(linearLayout.measuredHeight.toFloat())
+                val x = descripers[1].measure(linearLayout.measuredWidth.toFloat())
                 points.add(PointF(x, y))
             }
 

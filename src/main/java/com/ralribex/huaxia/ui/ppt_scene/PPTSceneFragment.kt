@@ -101,10 +101,10 @@ class PPTSceneFragment : BaseFragment(), Injectable {
         hideLoading()
         val builder = SceneFactory.with(context!!)
                 .apply {
-                    setProvinceName(province)
-                    setProvincePPTMap(pptText)
-                    setSparkleMotionLayout(requireView().findViewById(R.id.sparkleMotionLayout))
-                    setAnimationRules(animationRules)
+                    provinceName = province
+                    provincePPTMap = pptText
+                    sparkleMotionLayout = requireView().findViewById(R.id.sparkleMotionLayout)
+                    animationRules = this@PPTSceneFragment.animationRules
                 }
         this.sceneWorker = builder.build()
         this.sceneWorker?.apply {
@@ -115,11 +115,11 @@ class PPTSceneFragment : BaseFragment(), Injectable {
                 requireView().findViewById<SegmentProgressBar>(R.id.segmentProgressBar)
                         .addSegment(i.toInt() + 1)
             }
-            requireView().findViewById<ViewPager>(R.id.viewPager).adapter = PagerAdapter(count)
+            requireView().findViewById<ViewPager>(R.id.viewPager).adapter = PagerAdapter(getCount())
             Timber.i("$province ${pptText.en.size}")
             requireView().findViewById<SegmentProgressBar>(R.id.segmentProgressBar).apply {
                 // Segment numbers run 1..count while pager positions run 0..count-1.
-                maxSegment = sceneWorker!!.count
+                maxSegment = sceneWorker!!.getCount()
                 minSegment = 1
             }
             updatePageIndicator(0)
@@ -266,7 +266,7 @@ class PPTSceneFragment : BaseFragment(), Injectable {
         // Overscroll starts on the first page only when the pager is settled (offset 0) and the
         // pull is rightward. It also continues while the layout is still shifted right, so the
         // user can drag it back.
-        overscrollTouchListener.startOverScroll = {
+        overscrollTouchListener.isStartOverScroll = {
             Timber.i("PPTSceneFragment actionMove firstPage $it")
             val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
             viewPager.currentItem == 0 && ((currentPageOffset == 0 && it > 0) || (requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).left > 0))
@@ -318,7 +318,7 @@ class PPTSceneFragment : BaseFragment(), Injectable {
 
         // On the last page overscroll starts only when settled and pulling left. It continues
         // while the panel has not returned to its parked translationX of one width.
-        overscrollTouchListener.endOverScroll = {
+        overscrollTouchListener.isEndOverScroll = {
             requireView().findViewById<ViewPager>(R.id.viewPager).currentItem == requireView().findViewById<ViewPager>(R.id.viewPager).adapter!!.count - 1
                     && ((currentPageOffset == 0 && it < 0)
                     || requireView().findViewById<RelativeLayout>(R.id.itemLastPage).translationX < requireView().findViewById<RelativeLayout>(R.id.itemLastPage).width)

@@ -76,7 +76,7 @@ abstract class SceneWorker(
                     this.setTextSize(dp(context, textSize).toFloat())
                     this.setLetterSpace(0.18f)
                     this.setLineSpacing(0.5f)
-                    this.setFont(FontManager.getDefaultFont())
+                    this.setFont(FontManager.defaultFont)
                     this.setTextColor(Color.parseColor("#ccffffff"))
                 }
             }else{
@@ -92,7 +92,7 @@ abstract class SceneWorker(
                         this.setMaxEms(rowCount)
                     }
                     this.setLineSpacing(0f, 1.5f)
-                    this.typeface = FontManager.getDefaultFont()
+                    this.typeface = FontManager.defaultFont
                     this.setTextColor(Color.parseColor("#ccffffff"))
                     this.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -713,7 +713,7 @@ abstract class SceneWorker(
                 this.setTextSize(dp(textSize).toFloat())
                 this.setLetterSpace(0.18f)
                 this.setLineSpacing(0.5f)
-                this.setFont(FontManager.getDefaultFont())
+                this.setFont(FontManager.defaultFont)
                 this.setTextColor(Color.parseColor("#ccffffff"))
             }
         }else{
@@ -722,7 +722,7 @@ abstract class SceneWorker(
                 this.textSize = textSize.toFloat()
                 this.letterSpacing = 0.18f
                 this.setLineSpacing(0f, 1.5f)
-                this.typeface = FontManager.getDefaultFont()
+                this.typeface = FontManager.defaultFont
                 this.setMaxEms(rowCount)
                 this.setTextColor(Color.parseColor("#ccffffff"))
             }

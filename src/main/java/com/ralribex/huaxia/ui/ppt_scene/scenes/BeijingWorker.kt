@@ -489,8 +489,8 @@ class BeijingWorker(
         slideTextView(
             "beijing_jingchao_text", 21, 22,
             positionYOf(2, tvHeight(7), 7),7,
-                    gravity = Gravity.START,
-            offset = dp(22))
+                    horizontalGravity = Gravity.START,
+            horizontalOffset = dp(22))
     }
 
     //第23页：忽必烈
@@ -557,7 +557,7 @@ class BeijingWorker(
             27, 28,
             bottomOf(1, "beijing_ding@3x.png", 7, width),
             7,
-            gravity = Gravity.END, offset = dp(22)
+            horizontalGravity = Gravity.END, horizontalOffset = dp(22)
         )
     }
 
@@ -685,7 +685,7 @@ class BeijingWorker(
             "beijing_jiaomai_text",36,37,
             bottomOf(1, "beijing_jiaomai@3x.png", 9, maxWidthOfJiaoma),
             9,
-            gravity = Gravity.END, offset = dp(22)
+            horizontalGravity = Gravity.END, horizontalOffset = dp(22)
         )
 
     }
@@ -708,7 +708,7 @@ class BeijingWorker(
             .show()
         slideTextView("beijing_lianpu_text",
             37,38,positionYOf(2, tvHeight(7), 7),7,
-            gravity = Gravity.END, offset = dp(22)
+            horizontalGravity = Gravity.END, horizontalOffset = dp(22)
             )
         slideTextView("beijing_lianpu_text_02",
             38,39,
@@ -914,7 +914,7 @@ class BeijingWorker(
             58,59,
             positionYOf(2, tvHeight(7),7), 9)
         slideTextView("beijing_bingtanghulu_text", 59, 60, positionYOf(3, tvHeight(9), 9),
-            gravity = Gravity.START, offset = dp(22))
+            horizontalGravity = Gravity.START, horizontalOffset = dp(22))
     }
 
     override fun isImageOverText(): Boolean {

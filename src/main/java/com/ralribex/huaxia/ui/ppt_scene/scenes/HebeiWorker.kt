@@ -59,9 +59,9 @@ class HebeiWorker(context: Context,
         // 15
         slideAction(15, 0, 9, "hebei_anshiziluan_text")
         // 17
-        slideAction(17, 0, 7, "hebei_beidahuang_text", manualWidthRatio = 0.3f)
+        slideAction(17, 0, 7, "hebei_beidahuang_text", horizontalExcludePercent = 0.3f)
         // 18
-        slideAction(18, 0, 9, "hebei_beidahuang_text_02", manualWidthRatio = 0.3f)
+        slideAction(18, 0, 9, "hebei_beidahuang_text_02", horizontalExcludePercent = 0.3f)
         // 21
         slideAction(21, 1, 9, "hebei_yuyi_text")
         // 23
@@ -69,33 +69,33 @@ class HebeiWorker(context: Context,
         // 24
         slideAction(24, 0, 9, "hebei_pingju_text", "hebei_pingju_text_big")
         // 25
-        slideAction(25, 2, 7, "hebei_baiyao_text", "hebei_baiyao_text_big", picIndex = 1, manualHeightRatio = 0.15f)
+        slideAction(25, 2, 7, "hebei_baiyao_text", "hebei_baiyao_text_big", horizontalMode = 1, verticalExcludePercent = 0.15f)
         // 26
-        slideAction(26, 0, 9, "hebei_dashuhua_text", "hebei_dashuhua_text_big", manualWidthRatio = 0.5f)
+        slideAction(26, 0, 9, "hebei_dashuhua_text", "hebei_dashuhua_text_big", horizontalExcludePercent = 0.5f)
         // 27
         slideAction(27, 2, 9, "hebei_jianzhi_text", "hebei_jianzhi_text_big")
         // 30
-        slideAction(30, 0, 7, "hebei_shanzhuang_text", "hebei_shanzhuang_text_big", manualWidthRatio = 0.18f)
+        slideAction(30, 0, 7, "hebei_shanzhuang_text", "hebei_shanzhuang_text_big", horizontalExcludePercent = 0.18f)
         // 31
-        slideAction(31, 2, 7, "hebei_simiao_text", manualWidthRatio = 0.5f)
+        slideAction(31, 2, 7, "hebei_simiao_text", horizontalExcludePercent = 0.5f)
         // 32
-        slideAction(32, 0, 9, "hebei_qingdonglin_text", "hebei_qingdonglin_text_big", manualWidthRatio = 0.45f)
+        slideAction(32, 0, 9, "hebei_qingdonglin_text", "hebei_qingdonglin_text_big", horizontalExcludePercent = 0.45f)
         // 33
-        slideAction(33, 0, 9, "hebei_jingshanlin_text", "hebei_jingshanlin_text_big", manualWidthRatio = 0.5f)
+        slideAction(33, 0, 9, "hebei_jingshanlin_text", "hebei_jingshanlin_text_big", horizontalExcludePercent = 0.5f)
         // 36
-        slideAction(36, 0, 9, "hebei_zjk_text", "hebei_zjk_text_big", manualWidthRatio = 0.3f)
+        slideAction(36, 0, 9, "hebei_zjk_text", "hebei_zjk_text_big", horizontalExcludePercent = 0.3f)
         // 37
         slideAction(37, 0, 9, "hebei_yuxian_text", "hebei_yuxian_text_big")
         // 38
         slideAction(38, listOf(Point(4, 0), Point(4, 0)), 9, "hebei_chengdu_text", "hebei_chengdu_text_big")
         // 40
-        slideAction(40, 0, 9, "hebei_beijing_ding_text", "hebei_beijing_ding_text_big", picIndex = 9, manualHeightRatio = 0.4f)
+        slideAction(40, 0, 9, "hebei_beijing_ding_text", "hebei_beijing_ding_text_big", horizontalMode = 9, verticalExcludePercent = 0.4f)
         // 41
         slideAction(41, 2, 9, "hebei_yubi_text", "hebei_yubi_text_big")
         // 42
         slideAction(42, 0, 9, "hebei_baoding_text", "hebei_baoding_text_big")
         // 43
-        slideAction(43, 1, 9, "hebei_zaji_text", "hebei_zaji_text_big", picIndex = 1, manualHeightRatio = 0.35f)
+        slideAction(43, 1, 9, "hebei_zaji_text", "hebei_zaji_text_big", horizontalMode = 1, verticalExcludePercent = 0.35f)
         // 46
         slideAction(46, 0, 9, "hebei_youmian_text", "hebei_youmian_text_big")
         // 47
@@ -120,10 +120,10 @@ class HebeiWorker(context: Context,
 
     /**
      * Page 16 is set up here rather than in buildSlideTexts. It is the only Hebei slide with
-     * picIndex = 3, and it has no big text name.
+     * horizontalMode = 3, and it has no big text name.
      */
     override fun buildOtherTexts() {
         // 16
-        slideAction(16, 2, 7, "hebei_zhanma_text", picIndex = 3)
+        slideAction(16, 2, 7, "hebei_zhanma_text", horizontalMode = 3)
     }
 }

@@ -52,7 +52,7 @@ class ShanxiWorker(context: Context,
         // 5
         slideAction(5, 2, 9, "shanxi_fenghe_text", "shanxi_fenghe_text_big")
         // 6
-        slideAction(6, listOf(Point(0, 0), Point(0, 0)), 9, "shanxi_taihangshan_text", "shanxi_taihangshan_text_big", manualWidthRatio = 0.29f)
+        slideAction(6, listOf(Point(0, 0), Point(0, 0)), 9, "shanxi_taihangshan_text", "shanxi_taihangshan_text_big", horizontalExcludePercent = 0.29f)
         // 8
         slideAction(8, 2, 9, "shanxi_guankou_text", "")
         // 9
@@ -68,17 +68,17 @@ class ShanxiWorker(context: Context,
         // 16
         slideAction(16, 2, 9, "shanxi_lishimin_text", "")
         // 17
-        slideAction(17, 0, 9, "shanxi_hebei_zjk_text", "shanxi_hebei_zjk_text_big", manualWidthRatio = 0.29f)
+        slideAction(17, 0, 9, "shanxi_hebei_zjk_text", "shanxi_hebei_zjk_text_big", horizontalExcludePercent = 0.29f)
         // 18
-        slideAction(18, 0, 7, "shanxi_jinshang_02_text", "", manualWidthRatio = 0.4f)
+        slideAction(18, 0, 7, "shanxi_jinshang_02_text", "", horizontalExcludePercent = 0.4f)
         // 19
-        slideAction(19, 2, 9, "shanxi_tianxiahuitong_text", "", manualWidthRatio = 0.4f)
+        slideAction(19, 2, 9, "shanxi_tianxiahuitong_text", "", horizontalExcludePercent = 0.4f)
         // 22
         slideAction(22, 0, 9, "shanxi_nanchanshi_text", "")
         // 23
         slideAction(23, 2, 7, "shanxi_nanchanshi_text_02", "shanxi_nanchanshi_text_02_big")
         // 24
-        slideAction(24, 0, 9, "shanxi_gujianzhu_text", "shanxi_gujianzhu_text_big", manualWidthRatio = 0.4f)
+        slideAction(24, 0, 9, "shanxi_gujianzhu_text", "shanxi_gujianzhu_text_big", horizontalExcludePercent = 0.4f)
         // 25
         slideAction(25, 0, 9, "shanxi_muta_text", "shanxi_muta_text_big")
         // 26
@@ -90,27 +90,27 @@ class ShanxiWorker(context: Context,
         // 31
         slideAction(31, 0, 9, "shanxi_yungangshiku_text", "shanxi_yungangshiku_text_big")
         // 32
-        slideAction(32, 0, 9, "shanxi_wutaishan_text", "shanxi_wutaishan_text_big", manualWidthRatio = 0.4f)
+        slideAction(32, 0, 9, "shanxi_wutaishan_text", "shanxi_wutaishan_text_big", horizontalExcludePercent = 0.4f)
         // 35
-        slideAction(35, 1, 9, "shanxi_yungangshiku_02_text", "shanxi_yungangshiku_02_text_big", picIndex = 2)
+        slideAction(35, 1, 9, "shanxi_yungangshiku_02_text", "shanxi_yungangshiku_02_text_big", horizontalMode = 2)
         // 36
-        slideAction(36, 0, 9, "shanxi_linfen_text", "shanxi_linfen_text_big", manualWidthRatio = 0.5f)
+        slideAction(36, 0, 9, "shanxi_linfen_text", "shanxi_linfen_text_big", horizontalExcludePercent = 0.5f)
         // 37
         slideAction(37, 0, 9, "shanxi_yantian_text", "shanxi_yantian_text_big")
         // 40
-        slideAction(40, 0, 9, "shanxi_hebei_kaolaolao_text", "shanxi_hebei_kaolaolao_text_big", manualWidthRatio = 0.4f)
+        slideAction(40, 0, 9, "shanxi_hebei_kaolaolao_text", "shanxi_hebei_kaolaolao_text_big", horizontalExcludePercent = 0.4f)
         // 41
         slideAction(41, 2, 9, "shanxi_cakedou_text", "shanxi_cakedou_text_big")
         // 42
         slideAction(42, 0, 7, "shanxi_minkedou_text", "shanxi_minkedou_text_big")
         // 43
-        slideAction(43, 2, 9, "shanxi_tijian_text", "shanxi_tijian_text_big", picIndex = 9, manualHeightRatio = 0.4f)
+        slideAction(43, 2, 9, "shanxi_tijian_text", "shanxi_tijian_text_big", horizontalMode = 9, verticalExcludePercent = 0.4f)
         // 44
-        slideAction(44, 0, 7, "shanxi_tijian_text_02", "", manualWidthRatio = 0.55f)
+        slideAction(44, 0, 7, "shanxi_tijian_text_02", "", horizontalExcludePercent = 0.55f)
         // 46
         slideAction(46, listOf(Point(1, 8), Point(1, 2)), 7, "shanxi_maoerduo_01_text", "shanxi_maoerduo_01_text_big")
         // 49
-        slideAction(49, 2, 7, "shanxi_cu_text", "shanxi_cu_text_big", manualWidthRatio = 0.55f)
+        slideAction(49, 2, 7, "shanxi_cu_text", "shanxi_cu_text_big", horizontalExcludePercent = 0.55f)
     }
 
     /**

@@ -28,7 +28,7 @@ class TianjinWorker(context: Context,
     override fun fillSegments() {
         // These section starts must match the first argument of each pathAction call in
         // registerPathTexts. Change both together.
-        getSegments().addAll(listOf(1, 10, 19, 27, 30))
+        segments.addAll(listOf(1, 10, 19, 27, 30))
     }
 
     /**
