@@ -91,7 +91,6 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
 
     private fun snakememory() {
         snackbar(
-            this,
             "maxMemory " + (Runtime.getRuntime().maxMemory() / 1024 / 1024).toInt() + " MB total " + (Runtime.getRuntime().totalMemory()
                 .toInt() / 1024 / 1024).toLong() + " free " + (Runtime.getRuntime().freeMemory()
                 .toInt() / 1024 / 1024).toLong()
@@ -102,15 +101,15 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
 
         val dialog = PrivacyPolicyDialog(this)
 
-        dialog.setOnDenyClicked {
+        dialog.onDenyClicked = {
             dialog.dismiss()
         }
 
-        dialog.setOnAcceptClicked {
+        dialog.onAcceptClicked = {
             dialog.dismiss()
         }
 
-        dialog.setOnPrivacyClicked {
+        dialog.onPrivacyClicked = {
             WebViewActivity.load(this, Constants.privacyUrl)
         }
 
@@ -128,12 +127,12 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
 
         // One progress value drives both effects: the blur alpha takes it as an Int and the menu
         // icon takes it divided by 100, so 50 gives alpha 50 and a transformation of 0.5.
-        drawer.setProgressChangedListener {
+        drawer.progressChangedListener = {
             Timber.i("p1 $it")
             drawer.setBlurredBackgroundAlpha(it.toInt())
             mat.setTransformationValue(it / 100)
         }
-        drawer.setOnTranslationChanged {
+        drawer.onTranslationChanged = {
             val container =
                 findViewById<FrameLayout>(R.id.drawerSwitchContainer)
             // Requires a fragment with id menuFragment in the layout; the !! throws otherwise. A
@@ -172,15 +171,15 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
     private fun checkUseTime() {
         if (HuaxiaSettings.shouldShowStartupTip()) {
             HuaxiaSettings.showStartupTipOnce()
-            snackbar(this, R.string.ask_for_rate, 5000) {
-                it.setAction(R.string.rate) {
+            snackbar(R.string.ask_for_rate, 5000) {
+                setAction(R.string.rate) {
                     val uri =
                         android.net.Uri.parse("market://details?id=$packageName")
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(goToMarket)
                 }
-                it.setActionTextColor(resources.getColor(R.color.colorTextDanger))
+                setActionTextColor(resources.getColor(R.color.colorTextDanger))
             }
         }
     }
@@ -298,7 +297,7 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
      * Success and error states hide the progress, so they do not count as loading here.
      */
     override fun isLoading(): Boolean {
-        return loadingView.isVisible && itemProgress.isVisible
+        return loadingView.isVisible() && itemProgress.isVisible()
     }
 
     override fun onMainFragmentUpdate(scene: String) {
@@ -363,7 +362,7 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
     override fun closeMenu(): Boolean {
         // A drawer that is still moving counts as open, so a tap during the animation closes it
         // instead of reopening it.
-        return if (drawer.isDrawerOpened || drawer.isDrawerMoving) {
+        return if (drawer.isDrawerOpened() || drawer.isDrawerMoving()) {
             drawer.closeDrawerOnRelease()
             forceResetSubFragment()
             true
@@ -387,12 +386,12 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
         if (requestCode == 1001) {
             HuaxiaSettings.shareOnce()
             if (HuaxiaSettings.shouldShowShareTip()) {
-                snackbar(this, R.string.ask_for_donate, 5000) {
-                    it.setAction(R.string.donate) {
+                snackbar(R.string.ask_for_donate, 5000) {
+                    setAction(R.string.donate) {
                         this@MainActivity.showMenu()
                         this@MainActivity.showFragment(Scene.DONATE)
                     }
-                    it.setActionTextColor(resources.getColor(R.color.colorTextDanger))
+                    setActionTextColor(resources.getColor(R.color.colorTextDanger))
                 }
             }
         }

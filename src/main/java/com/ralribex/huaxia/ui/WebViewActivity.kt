@@ -73,15 +73,15 @@ class WebViewActivity : Activity() {
         val url = agentWeb?.webCreator?.webView?.url
         // Does nothing before a page has a URL.
         if (!url.isNullOrBlank()) {
-            open(asUri(url), this)
+            url.asUri().open(this)
         }
     }
 
     private fun copyUrl() {
         val url = agentWeb?.webCreator?.webView?.url
         if (!url.isNullOrBlank()) {
-            copy(url, this)
-            snackbar(this, R.string.copied)
+            url.copy(this)
+            snackbar(R.string.copied)
         }
     }
 

@@ -68,7 +68,7 @@ class AboutFragment: BaseFragment(),Injectable{
     private fun copyWechat() {
         // Nothing is copied or shown while the fragment has no activity.
         activity?.let {
-            copy(Constants.weixinPublicAccount, it)
+            Constants.weixinPublicAccount.copy(it)
             Toast.makeText(it, com.ralribex.huaxia.R.string.wechat_public_account_copied, Toast.LENGTH_SHORT).show()
         }
     }
@@ -81,13 +81,13 @@ class AboutFragment: BaseFragment(),Injectable{
 
     fun openBlog() {
         activity?.run {
-            open(Constants.blogUrl.asUri(), this)
+            Constants.blogUrl.asUri().open(this)
         }
     }
 
     fun openGithub() {
         activity?.run {
-            open(Constants.githubUrl.asUri(), this)
+            Constants.githubUrl.asUri().open(this)
         }
     }
 
@@ -102,14 +102,14 @@ class AboutFragment: BaseFragment(),Injectable{
                 }
                 this@AboutFragment.startActivity(intent)
             } catch (e: Exception) {
-                open(Constants.weiboUrl.asUri(), this)
+                Constants.weiboUrl.asUri().open(this)
             }
         }
     }
 
     fun followUsOnTwitter(activity: Activity) {
         "https://twitter.com/${Constants.twitterName}".asUri().let {
-            open(it, activity)
+            it.open(activity)
         }
     }
 

@@ -146,10 +146,10 @@ class DonateFragment : BaseFragment(),Injectable {
                 if (newState == 3 && decorOffset < rewardAdOffset) {
                     showLoading()
                     val admobHelper = showAdmobRewardAd()
-                    admobHelper.setOnAdLoad { hideLoading() }
+                    admobHelper.onAdLoad = { hideLoading() }
                     // Outside Google Play builds an AdMob failure falls back to the GDT ad. If the
                     // fragment is already detached, only the loading indicator is cleared.
-                    admobHelper.setOnAdError {
+                    admobHelper.onAdError = {
                         if (context == null) {
                             hideLoading()
                         } else if (HuaxiaSettings.isGooglePlay(requireContext())) {
@@ -167,16 +167,16 @@ class DonateFragment : BaseFragment(),Injectable {
         if (HuaxiaSettings.firstInDonatePage()) {
             HuaxiaSettings.goToDonatePage()
             // 首次进入时显示上拉提示
-            fadeIn(itemTip)
+            itemTip.fadeIn()
             itemTip.text = getString(R.string.donate_pull_up_tip)
-            itemTip.click { fadeOut(itemTip) }
+            itemTip.click { itemTip.fadeOut() }
         }
     }
 
     private fun showGdtRewardAd() {
         val gdtHelper = GdtAdHelper()
-        gdtHelper.setOnAdLoad { hideLoading() }
-        gdtHelper.setOnAdError {
+        gdtHelper.onAdLoad = { hideLoading() }
+        gdtHelper.onAdError = {
             hideLoading()
             activity?.snackbar(R.string.no_ad, Snackbar.LENGTH_SHORT)
         }
@@ -314,8 +314,8 @@ class DonateFragment : BaseFragment(),Injectable {
     // 自定义金额打赏
     fun showDonateDialog() {
         val dialog = DonateDialog(requireContext())
-        dialog.setOnCancel { dialog.dismiss() }
-        dialog.setOnConfirm {
+        dialog.onCancel = { dialog.dismiss() }
+        dialog.onConfirm = {
             dialog.dismiss()
             pay(it.toInt(), getString(R.string.donate_random))
         }

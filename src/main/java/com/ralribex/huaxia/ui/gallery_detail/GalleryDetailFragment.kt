@@ -227,13 +227,13 @@ class GalleryDetailFragment : BaseFragment() {
                         // AdMob is tried first. On error, context is checked again because the
                         // fragment may have been detached while the ad loaded.
                         showAdmobRewardAd().apply {
-                            setOnAdLoad {
+                            onAdLoad = {
                                 hideLoading()
                             }
-                            setOnAdError {
+                            onAdError = onAdError@{
                                 if (context == null) {
                                     hideLoading()
-                                    return@setOnAdError
+                                    return@onAdError
                                 }
 
                                 val isGooglePlay = HuaxiaSettings.isGooglePlay(context!!)
@@ -412,17 +412,17 @@ class GalleryDetailFragment : BaseFragment() {
 
     private fun loadGdtAd() {
         itemBannerView.show()
-        itemBannerView.setAppId("YOUR_GDT_APP_ID")
-        itemBannerView.setPosId("YOUR_GDT_BANNER_POS_ID")
+        itemBannerView.appId = "YOUR_GDT_APP_ID"
+        itemBannerView.posId = "YOUR_GDT_BANNER_POS_ID"
         itemBannerView.loadAd()
     }
 
     private fun showGdtRewardAd() {
         GdtAdHelper().apply {
-            setOnAdLoad {
+            onAdLoad = {
                 hideLoading()
             }
-            setOnAdError {
+            onAdError = {
                 hideLoading()
                 activity?.snackbar(R.string.no_ad, -1)
             }

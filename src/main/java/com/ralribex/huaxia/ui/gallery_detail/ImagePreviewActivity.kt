@@ -118,7 +118,7 @@ class ImagePreviewActivity : GPreviewActivity() {
             return
 
         snackbar(com.ralribex.huaxia.R.string.ask_for_rate, 5000) {
-            it.setAction(com.ralribex.huaxia.R.string.rate) {
+            setAction(com.ralribex.huaxia.R.string.rate) {
                 val uri = Uri.parse("market://details?id=" + packageName)
                 Intent(Intent.ACTION_VIEW, uri).apply {
                     // NEW_TASK opens the store in its own task rather than on top of the preview.
@@ -127,7 +127,7 @@ class ImagePreviewActivity : GPreviewActivity() {
                     startActivity(it)
                 }
             }
-            it.setActionTextColor(resources.getColor(com.ralribex.huaxia.R.color.colorTextDanger))
+            setActionTextColor(resources.getColor(com.ralribex.huaxia.R.color.colorTextDanger))
         }
     }
 

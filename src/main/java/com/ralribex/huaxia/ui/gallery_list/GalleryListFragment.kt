@@ -98,17 +98,17 @@ class GalleryListFragment : BaseFragment(), Injectable {
                     }
                     uiThread(200) {
                         GalleryDetailFragment.newInstance(viewHolder.adapterPosition, contentAdapter.data).apply {
-                            setObtainBoundsInList {
+                            obtainBoundsInList = {
                                 Rect().apply {
                                     getBoundsOf(it, this)
                                 }
                             }
-                            setDoOnRollPage {
+                            doOnRollPage = {
                                 if (!isPositionShowing(it)) {
                                     layoutManager?.scrollToPosition(it)
                                 }
                             }
-                            setDoOnFinish {
+                            doOnFinish = {
                                 handleDetailPopAnim(it)
                                 showBottomBar()
                             }
@@ -472,7 +472,7 @@ class GalleryListFragment : BaseFragment(), Injectable {
                 printLog("isPositionShowing 4")
                 val width = resources.displayMetrics.widthPixels
                 val height = resources.displayMetrics.heightPixels
-                val w = contentAdapter.getWidth()
+                val w = contentAdapter.width
                 val h = contentAdapter.getHeight(first)
                 val left = (width - w) / 2
                 val top = -height / 2
@@ -486,7 +486,7 @@ class GalleryListFragment : BaseFragment(), Injectable {
                 printLog("isPositionShowing 5")
                 val width = resources.displayMetrics.widthPixels
                 val height = resources.displayMetrics.heightPixels
-                val w = contentAdapter.getWidth()
+                val w = contentAdapter.width
                 val h = contentAdapter.getHeight(first)
                 val left = (width - w) / 2
                 val top = height * 3 / 2

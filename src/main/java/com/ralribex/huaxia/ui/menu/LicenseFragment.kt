@@ -46,7 +46,7 @@ class LicenseFragment : BaseFragment(), Injectable {
 
         // Matches the show-animation callback, because a click opens the panel without going
         // through the swipe helper.
-        requireView().findViewById<MainMenuFrameLayout>(R.id.license).setDisallowParent(true)
+        requireView().findViewById<MainMenuFrameLayout>(R.id.license).disallowParent = true
       }
     }
 
@@ -72,7 +72,7 @@ class LicenseFragment : BaseFragment(), Injectable {
 
     // The fragment is the lifecycle owner, so updates stop after it is destroyed. Each emission
     // replaces the list contents.
-    resourceRepository.provinces.observe(this, Observer {
+    resourceRepository.getProvinces().observe(this, Observer {
       contentAdapter.update(it)
     })
 
@@ -86,15 +86,15 @@ class LicenseFragment : BaseFragment(), Injectable {
       requireView().findViewById<NestedScrollView>(R.id.content),
       requireView().findViewById(R.id.licensePhotoFragment)
     ).apply {
-      setOnOffset {
+      onOffset = {
         requireView().findViewById<MainMenuFrameLayout>(R.id.license)
-          .setDisallowParent(it.toInt() != requireView().findViewById<MainMenuFrameLayout>(R.id.license).width)
+          .disallowParent = it.toInt() != requireView().findViewById<MainMenuFrameLayout>(R.id.license).width
       }
-      setOnShowAnimationStart {
-        requireView().findViewById<MainMenuFrameLayout>(R.id.license).setDisallowParent(true)
+      onShowAnimationStart = {
+        requireView().findViewById<MainMenuFrameLayout>(R.id.license).disallowParent = true
       }
-      setOnHideAnimationStart { _, _ ->
-        requireView().findViewById<MainMenuFrameLayout>(R.id.license).setDisallowParent(false)
+      onHideAnimationStart = { _, _ ->
+        requireView().findViewById<MainMenuFrameLayout>(R.id.license).disallowParent = false
       }
       init()
     }

@@ -128,17 +128,17 @@ class MainMenuFragment : BaseFragment(), Injectable {
             "又拍云", {
                 printLog("onUpyunClicked")
                 WebViewActivity.load(activity!!, Constants.upyunUrl)
-            }, enableUnderline = true
+            }, underline = true
         ).clickable(
             "Upyun", {
                 printLog("onUpyunClicked")
                 WebViewActivity.load(activity!!, Constants.upyunUrl)
-            }, enableUnderline = true
+            }, underline = true
         ).clickable(
             "又拍雲", {
                 printLog("onUpyunClicked")
                 WebViewActivity.load(activity!!, Constants.upyunUrl)
-            }, enableUnderline = true
+            }, underline = true
         )
 
         itemPrivacyPolicy.clickable("隐私政策", {
@@ -219,11 +219,11 @@ class MainMenuFragment : BaseFragment(), Injectable {
         menuSwipeHelper = MenuSwipeHelper(navigation, mainMenu, optionFragmentContainer)
                 .apply {
                     // During a drag, the back button follows the menu offset.
-                    setOnOffset { offset -> itemBack.translationX = offset }
+                    onOffset = { offset -> itemBack.translationX = offset }
                     // Gestures on navigation are enabled only after the submenu has fully shown.
                     // They are disabled again as soon as hiding starts.
-                    setOnShowAnimationEnd { navigation.setGestureEnabled(true) }
-                    setOnShowAnimationStart {
+                    onShowAnimationEnd = { navigation.gestureEnabled = true }
+                    onShowAnimationStart = {
                         submenuShadow.visibility = View.VISIBLE
                         itemBack.animate()
                                 .translationX(0f)
@@ -232,14 +232,14 @@ class MainMenuFragment : BaseFragment(), Injectable {
                         // The activity is notified only if it implements MenuListener.
                         if (activity is MenuListener) (activity as MenuListener).onSubmenuStatusChanged(true)
                     }
-                    setOnHideAnimationEnd { submenuShadow.visibility = View.GONE }
-                    setOnHideAnimationStart { offset, duration ->
+                    onHideAnimationEnd = { submenuShadow.visibility = View.GONE }
+                    onHideAnimationStart = { offset, duration ->
                         itemBack.animate()
                                 .translationX(offset)
                                 .setDuration(duration)
                                 .start()
                         if (activity is MenuListener) (activity as MenuListener).onSubmenuStatusChanged(false)
-                        navigation.setGestureEnabled(false)
+                        navigation.gestureEnabled = false
                     }
                 }
         // Called after all callbacks are registered on the helper.

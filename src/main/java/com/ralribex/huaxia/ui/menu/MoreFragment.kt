@@ -103,8 +103,8 @@ class MoreFragment : BaseFragment(), Injectable {
 
 	private fun loadGdtAd() {
 		itemBannerView.show()
-		itemBannerView.setAppId("YOUR_GDT_APP_ID")
-		itemBannerView.setPosId("YOUR_GDT_POS_ID")
+		itemBannerView.appId = "YOUR_GDT_APP_ID"
+		itemBannerView.posId = "YOUR_GDT_POS_ID"
 		itemBannerView.loadAd()
 	}
 

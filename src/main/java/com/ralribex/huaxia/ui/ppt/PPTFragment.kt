@@ -17,6 +17,8 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.viewpager2.widget.CompositePageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.Scene
@@ -97,11 +99,9 @@ class PPTFragment : BaseFragment(), Injectable {
 
         // Besides the 8dp margin, each transform call pushes the page's scroll position into its
         // Progressable views.
-        view.viewPager.setPageTransformer(object : MarginPageTransformer(context!!.dp(8)) {
-            override fun transformPage(page: View, position: Float) {
-                super.transformPage(page, position)
-                updateProgress(page, position)
-            }
+        view.viewPager.setPageTransformer(CompositePageTransformer().apply {
+            addTransformer(MarginPageTransformer(context!!.dp(8)))
+            addTransformer { page, position -> updateProgress(page, position) }
         })
 
         view.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -122,13 +122,13 @@ class PPTFragment : BaseFragment(), Injectable {
         pagerAdapter?.apply {
             // A tap only leaves share mode, and a long press only enters it, so neither gesture
             // toggles back and forth.
-            setOnCoverClicked {
+            onCoverClicked = {
                 printLog("PPTFragment", "onViewPagerClick")
                 if (currentMode != BTN_MODE.OPEN) {
                     clipBtnMode()
                 }
             }
-            setOnCoverLongClicked {
+            onCoverLongClicked = {
                 if (currentMode == BTN_MODE.OPEN) {
                     clipBtnMode()
                 }
@@ -207,7 +207,7 @@ class PPTFragment : BaseFragment(), Injectable {
 
         view.itemMap.setOnClickListener {
             MapFragment().apply {
-                setOnPreFinishListener {
+                onPreFinishListener = {
                     jumpToPage(it)
                 }
             }.let {
