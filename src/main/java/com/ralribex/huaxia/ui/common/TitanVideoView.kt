@@ -33,9 +33,9 @@ class TitanVideoView(context: Context, val w: Int, val h: Int) : FrameLayout(con
 
     fun play() {
         videoView.start()
-        show(previewView, false)
-        show(coverView, false)
-        show(videoView, true)
+        previewView.show(false)
+        coverView.show(false)
+        videoView.show(true)
     }
 
     fun pause() {
@@ -43,9 +43,9 @@ class TitanVideoView(context: Context, val w: Int, val h: Int) : FrameLayout(con
         if (videoView.canPause()) {
             videoView.pause()
         }
-        show(previewView, true)
-        show(coverView, true)
-        show(videoView, false)
+        previewView.show(true)
+        coverView.show(true)
+        videoView.show(false)
     }
 
     fun setVideo(uri: Uri) {
