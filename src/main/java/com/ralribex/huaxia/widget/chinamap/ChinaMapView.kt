@@ -203,11 +203,10 @@ class ChinaMapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The selected area is drawn darker and outlined in white.
             paint.color = if (selected) darker(color) else color
             canvas.drawPath(area.path, paint)
-            if (selected) {
-                paint.style = Paint.Style.STROKE
-                paint.color = Color.WHITE
-                canvas.drawPath(area.path, paint)
-            }
+            // A thin dark border keeps neighbours of one colour apart.
+            paint.style = Paint.Style.STROKE
+            paint.color = if (selected) Color.WHITE else BORDER_COLOR
+            canvas.drawPath(area.path, paint)
         }
         canvas.restore()
     }
@@ -223,5 +222,6 @@ class ChinaMapView @JvmOverloads constructor(context: Context, attrs: AttributeS
         const val MAP_WIDTH = 600f
         const val MAP_HEIGHT = 480f
         val DEFAULT_COLOR = Color.GRAY
+        const val BORDER_COLOR = 0x66000000
     }
 }
