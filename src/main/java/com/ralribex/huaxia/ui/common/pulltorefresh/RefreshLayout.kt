@@ -28,8 +28,7 @@ class RefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         fun onRefresh()
     }
 
-    var state = State.RESET
-        private set
+    private var state = State.RESET
 
     private var header: View? = null
     private var refreshHeader: RefreshHeader? = null

@@ -60,7 +60,6 @@ class RefreshLayoutTest {
 
         pull(2 * refreshPos + 10)
         assertEquals(listOf("pull", "refreshing", "onRefresh"), calls)
-        assertEquals(RefreshLayout.State.REFRESHING, layout.state)
 
         layout.refreshComplete()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
