@@ -8,19 +8,19 @@ import org.robolectric.Shadows.shadowOf
  * Observes on the (Robolectric) main thread and runs its queue until a value arrives, for up to
  * 10 s.
  */
-fun <T> LiveData<T>.await(): T {
-    var result: Any? = NONE
-    val observer = androidx.lifecycle.Observer<T> { result = it }
+fun <T> LiveData<T>.await(): T = values(1)[0]
+
+/** The first n values observed, in order, run as await does. */
+fun <T> LiveData<T>.values(n: Int): List<T> {
+    val result = mutableListOf<T>()
+    val observer = androidx.lifecycle.Observer<T> { result.add(it) }
     observeForever(observer)
     val end = System.currentTimeMillis() + 10_000
-    while (result === NONE && System.currentTimeMillis() < end) {
+    while (result.size < n && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
     removeObserver(observer)
-    check(result !== NONE) { "no value within 10 s" }
-    @Suppress("UNCHECKED_CAST")
-    return result as T
+    check(result.size >= n) { "${result.size} of $n values within 10 s" }
+    return result
 }
-
-private val NONE = Any()
