@@ -62,8 +62,8 @@ fun initPPTStyle(context: Context) {
 }
 
 fun askForAppstore(activity: Activity) {
-    snackbar(activity, R.string.ask_for_rate, 5000) {
-        it.setAction(R.string.rate) {
+    activity.snackbar(R.string.ask_for_rate, 5000) {
+        setAction(R.string.rate) {
             val uri = Uri.parse("market://details?id=${activity.packageName}")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Needed when starting an activity from outside the current task stack.
