@@ -3,7 +3,8 @@ package com.ralribex.huaxia
 import android.app.Activity
 import android.os.Looper
 import java.io.File
-import java.net.URL
+import java.net.URI
+import java.nio.file.Files
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -14,14 +15,24 @@ import server.ContentServer
 
 /**
  * Starts the app as a user does: the content server stand-in at the huaxia.server address the
- * build sets (once per JVM), then the launcher activity.
+ * build sets, then the launcher activity.
  */
 object TestApp {
+    /**
+     * A copy of the stand-in server's data that tests may change, served at huaxia.server once per
+     * JVM (test classes run in several sandboxes, so the copy's path is kept in a system property).
+     */
+    val serverData: File
+        get() = File(System.getProperty("huaxia.server.data") ?: run {
+            val dir = Files.createTempDirectory(File("target").toPath(), "content").toFile()
+            File("../stubs/server/data").copyRecursively(dir)
+            ContentServer.start(URI(System.getProperty("huaxia.server")).port, dir)
+            System.setProperty("huaxia.server.data", dir.path)
+            dir.path
+        })
+
     fun launch(): ActivityController<MainActivity> {
-        if (System.getProperty("huaxia.server.started") == null) {
-            ContentServer.start(URL(System.getProperty("huaxia.server")).port, File("../stubs/server/data"))
-            System.setProperty("huaxia.server.started", "true")
-        }
+        serverData
         // Frames only as the clock moves: the donate page's endless animator would otherwise keep idle() busy.
         ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
