@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.ui.WebViewActivity
+import com.ralribex.huaxia.ui.menu.MainMenuFragment
 import com.ralribex.huaxia.ui.spalsh.PrivacyPolicyDialog
 import com.ralribex.huaxia.ui.spalsh.SplashAdActivity
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ class AppStartTest {
     fun startsThroughTheSplashToThePptHomeWithEveryProvince() {
         val main = TestApp.launch().get()
         assertTrue(RuntimeEnvironment.getApplication() is HuaxiaApp)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.menuFragment) is MainMenuFragment)
         val splash = TestApp.runSplash(main)
         assertTrue(splash is SplashAdActivity && splash.isFinishing)
         assertEquals(34, main.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
