@@ -173,9 +173,6 @@ class MoreFragment : BaseFragment(), Injectable {
 									override fun onAnimationStart(animation: Animator) {}
 									override fun onAnimationRepeat(animation: Animator) {}
 									override fun onAnimationEnd(animation: Animator) {
-										// The listener stays on the row's animator, whose later
-										// animations (the list's own removal) would end here again.
-										v.animate().setListener(null)
 										// The position is read when the animation ends, because
 										// the row may have moved during the 500 ms slide.
 										removeItem(viewHolder.adapterPosition)

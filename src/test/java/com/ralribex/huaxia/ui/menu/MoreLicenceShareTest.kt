@@ -50,14 +50,14 @@ class MoreLicenceShareTest {
         repeat(100) {
             if (done()) return
             Thread.sleep(50)
-            TestApp.idle(100)
+            run(100)
         }
         assertTrue(done())
     }
 
     /** A province's slide show as the enter job leaves it: recorded, its zip and its unpacked folder. */
     private fun download(idName: String): File {
-        val ppt = File(RuntimeEnvironment.getApplication().filesDir, "ppt")
+        val ppt = File(app.filesDir, "ppt")
         File(ppt, "$idName.zip").apply { parentFile!!.mkdirs() }.writeText("zip")
         File(ppt, "$idName/1.png").apply { parentFile!!.mkdirs() }.writeText("png")
         HuaxiaSettings.addDownloadedPPT(idName)
@@ -81,20 +81,22 @@ class MoreLicenceShareTest {
         val list = page.findViewById<RecyclerView>(R.id.provinceList)
         await { list.childCount == 2 }
         assertEquals(listOf("北京", "天津"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.itemName).text })
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView as MenuItemView
 
-        val row = list.getChildAt(0) as MenuItemView
-        row.findViewById<View>(R.id.itemDelete).performClick()
+        row(0).findViewById<View>(R.id.itemDelete).performClick()
         run(500)
-        assertTrue(row.isBackShowed)
-        assertEquals(-row.getChildAt(0).width.toFloat(), row.getChildAt(1).translationX)
-        row.findViewById<View>(R.id.itemMenu).performClick()
+        assertTrue(row(0).isBackShowed)
+        assertEquals(-row(0).getChildAt(0).width.toFloat(), row(0).getChildAt(1).translationX)
+        row(0).findViewById<View>(R.id.itemMenu).performClick()
         await { list.adapter!!.itemCount == 1 }
         assertFalse(beijing.exists())
-        val failing = list.getChildAt(0) as MenuItemView
-        failing.findViewById<View>(R.id.itemDelete).performClick()
+        run(1000)
+
+        row(0).findViewById<View>(R.id.itemDelete).performClick()
         run(500)
-        failing.findViewById<View>(R.id.itemMenu).performClick()
+        row(0).findViewById<View>(R.id.itemMenu).performClick()
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.delete_failed) }
+        run(1000)
         assertEquals(1, list.adapter!!.itemCount)
 
         page.findViewById<View>(R.id.settingClearGalleryCache).performClick()
