@@ -2,7 +2,7 @@
 // host (ResourceRepository.getConfig): serves the files of its data folder at the paths the app
 // requests, from one base URL (app/config, keynote_text/<id_name>.json,
 // keynote_source/3x/<id_name>.zip, the photo-story and licence-photo JSON that provinces.json
-// names, and their images). From the project root:
+// names, and their images), and privacy.html, a page for WebViewActivity. From the project root:
 //   java stubs/server/ContentServer.java [port, default 8765] [data dir, default stubs/server/data]
 package server;
 
@@ -71,6 +71,7 @@ public final class ContentServer {
         if (name.endsWith(".jpg")) return "image/jpeg";
         if (name.endsWith(".png")) return "image/png";
         if (name.endsWith(".zip")) return "application/zip";
+        if (name.endsWith(".html")) return "text/html; charset=utf-8";
         // JSON files, and app/config, which has no extension.
         return "application/json; charset=utf-8";
     }
