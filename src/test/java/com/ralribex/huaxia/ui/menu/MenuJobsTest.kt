@@ -221,6 +221,7 @@ class MenuJobsTest {
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         val web = page.agentWeb!!.webCreator.webView
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        // As the WebView reports the page's <title>.
         shadowOf(web).webChromeClient.onReceivedTitle(web, "Privacy Policy")
         assertEquals("Privacy Policy", page.findViewById<Toolbar>(R.id.toolbar).title)
 
