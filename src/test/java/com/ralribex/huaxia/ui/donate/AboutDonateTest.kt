@@ -149,6 +149,7 @@ class AboutDonateTest {
         run(500)
         assertFalse(main.isLoading())
         assertEquals(app.getString(R.string.no_ad), snackbar(main))
+        run(3500) // snackbars run out: their manager outlives the test and would hold back the next one's
     }
 
     @Test
@@ -157,10 +158,11 @@ class AboutDonateTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(5).plusMinutes(1))
         first.pause()
         val tipped = TestApp.launch().get()
-        TestApp.idle(100)
+        run(500)
         assertEquals(app.getString(R.string.ask_for_rate), snackbar(tipped))
         val again = TestApp.launch().get()
-        TestApp.idle(100)
+        run(500)
         assertEquals(null, snackbar(again))
+        run(5500)
     }
 }
