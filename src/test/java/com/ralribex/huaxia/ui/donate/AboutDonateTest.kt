@@ -163,6 +163,6 @@ class AboutDonateTest {
         val again = TestApp.launch().get()
         run(500)
         assertEquals(null, snackbar(again))
-        run(5500)
+        run(5500) // the tip runs out, as the donate page's snackbars do
     }
 }
