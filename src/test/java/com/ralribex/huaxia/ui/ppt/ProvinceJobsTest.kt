@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Matrix
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,9 +17,11 @@ import com.ralribex.huaxia.R
 import com.ralribex.huaxia.Scene
 import com.ralribex.huaxia.TestApp
 import com.ralribex.huaxia.utils.HuaxiaSettings
+import com.ralribex.huaxia.widget.chinamap.ChinaMapView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,6 +107,83 @@ class ProvinceJobsTest {
         assertEquals(15, HuaxiaSettings.getShareTimes())
         main.content().find { (it as? TextView)?.text == main.getString(R.string.donate) }!!.performClick()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentDonate).visibility)
+    }
+
+    @Test
+    fun mapOpensAnimatedTeachesItsGesturesOnceAndATapOnAProvinceMovesThePager() {
+        val (main, ppt) = start()
+        val pager = main.findViewById<ViewPager2>(R.id.viewPager)
+        fun openMap(): MapFragment {
+            ppt.requireView().findViewById<View>(R.id.itemMap).performClick()
+            settle(100)
+            return ppt.parentFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+        }
+        var map = openMap()
+        var chinaMap = map.requireView().findViewById<ChinaMapView>(R.id.itemMap)
+        var tutorial = map.requireView().findViewById<View>(R.id.itemGestureTutorial)
+        // The map turns and grows into place, then the tutorial shows by itself on the first visit.
+        assertFalse(chinaMap.matrix.values().contentEquals(chinaMap.initMatrix.values()))
+        assertEquals(View.GONE, tutorial.visibility)
+        settle(1200)
+        assertArrayEquals(chinaMap.initMatrix.values(), chinaMap.matrix.values(), 1e-3f)
+        assertEquals(View.VISIBLE, tutorial.visibility)
+        main.onBackPressed()
+        settle()
+        assertEquals(View.GONE, tutorial.visibility)
+
+        chinaMap.tapOn(ChinaMapView.Area.DiaoYuDao)
+        assertTrue(map.isAdded)
+        chinaMap.drag(100f)
+        assertFalse(chinaMap.matrix.values().contentEquals(chinaMap.initMatrix.values()))
+        chinaMap.tapOn(ChinaMapView.Area.BeiJing, twice = true)
+        settle()
+        assertArrayEquals(chinaMap.initMatrix.values(), chinaMap.matrix.values(), 1e-3f)
+        assertEquals(0, pager.currentItem)
+        main.onBackPressed()
+        assertFalse(map.isAdded)
+
+        map = openMap()
+        chinaMap = map.requireView().findViewById(R.id.itemMap)
+        tutorial = map.requireView().findViewById(R.id.itemGestureTutorial)
+        settle(1200)
+        assertEquals(View.GONE, tutorial.visibility)
+        map.requireView().findViewById<View>(R.id.itemHelp).performClick()
+        assertEquals(View.VISIBLE, tutorial.visibility)
+        tutorial.performClick()
+        settle()
+        assertEquals(View.GONE, tutorial.visibility)
+        chinaMap.tapOn(ChinaMapView.Area.SiChuan)
+        assertFalse(map.isAdded)
+        assertEquals(22, pager.currentItem)
+        settle()
+        assertEquals(1f, main.findViewById<View>(R.id.drawerSwitchContainer).alpha)
+    }
+
+    private fun Matrix.values() = FloatArray(9).also { getValues(it) }
+
+    private fun View.touch(action: Int, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+    }
+
+    private fun ChinaMapView.tapOn(area: ChinaMapView.Area, twice: Boolean = false) {
+        val point = floatArrayOf(area.centerX, area.centerY).also { matrix.mapPoints(it) }
+        repeat(if (twice) 2 else 1) {
+            touch(MotionEvent.ACTION_DOWN, point[0], point[1])
+            touch(MotionEvent.ACTION_UP, point[0], point[1])
+            settle(100)
+        }
+        settle(500)
+    }
+
+    private fun ChinaMapView.drag(distance: Float) {
+        touch(MotionEvent.ACTION_DOWN, 100f, 100f)
+        for (i in 1..5) {
+            settle(16)
+            touch(MotionEvent.ACTION_MOVE, 100f + distance * i / 5, 100f)
+        }
+        touch(MotionEvent.ACTION_UP, 100f + distance, 100f)
+        settle(500)
     }
 
     private fun Activity.content(): View = findViewById(android.R.id.content)
