@@ -191,6 +191,11 @@ class PPTFragment : BaseFragment(), Injectable {
 
                     override fun onDownloadFailed() {
                         Timber.i("download failed")
+                        activity?.runOnUiThread {
+                            requireView().itemProgressBar.visibility = View.INVISIBLE
+                            requireView().enter.setTextColor(Color.WHITE)
+                            hideLoading()
+                        }
                     }
 
                     // Packs four 0..1 channels into an ARGB int, rounding each to the nearest

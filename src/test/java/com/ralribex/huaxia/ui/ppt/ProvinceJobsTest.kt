@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.SystemClock
@@ -16,14 +17,18 @@ import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.Scene
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.data.model.ProvincePPTMap
+import com.ralribex.huaxia.ui.ppt_scene.PPTSceneFragment
 import com.ralribex.huaxia.utils.HuaxiaSettings
 import com.ralribex.huaxia.widget.chinamap.ChinaMapView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.parceler.Parcels
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -157,6 +162,62 @@ class ProvinceJobsTest {
         assertEquals(22, pager.currentItem)
         settle()
         assertEquals(1f, main.findViewById<View>(R.id.drawerSwitchContainer).alpha)
+    }
+
+    @Test
+    fun enterDownloadsAndUnzipsTheProvinceOnceAndOpensItsSlideShowWithItsTextMap() {
+        val (main, ppt) = start()
+        val enter = ppt.requireView().findViewById<TextView>(R.id.enter)
+        enter.performClick()
+        assertTrue(main.isLoading())
+        val scene = waitForScene(ppt)
+        assertEquals(100, ppt.marqueeDrawable!!.progress)
+        assertEquals(listOf(View.INVISIBLE, Color.WHITE), listOf(ppt.requireView().findViewById<View>(R.id.itemProgressBar).visibility, enter.currentTextColor))
+        assertTrue(File(main.filesDir, "ppt/Beijing/beijing_cai@3x.png").isFile)
+        assertEquals(setOf("Beijing"), HuaxiaSettings.getDownloadedPPTs())
+        assertEquals(ProvincePPTMap.fromJson(File(TestApp.serverData, "keynote_text/Beijing.json").readText()),
+            Parcels.unwrap<ProvincePPTMap>(scene.requireArguments().getParcelable("ppt_text")))
+        settle()
+        assertFalse(main.isLoading())
+
+        main.onBackPressed()
+        settle()
+        assertFalse(scene.isAdded)
+        File(main.filesDir, "ppt/Beijing.zip").delete()
+        enter.performClick()
+        val again = waitForScene(ppt)
+        settle()
+        assertFalse(File(main.filesDir, "ppt/Beijing.zip").exists())
+        // The gesture help showed on the first visit only.
+        assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.itemDarkBg).visibility)
+        main.onBackPressed()
+        settle()
+
+        // Jilin has no slide show, so no text map: the error shows, then goes.
+        main.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(6, false)
+        enter.performClick()
+        waitFor { main.findViewById<TextView>(R.id.itemText).text == main.getString(R.string.error_occured) }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.loadingView).visibility)
+        settle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.loadingView).visibility)
+        assertTrue(ppt.parentFragmentManager.fragments.none { it is PPTSceneFragment })
+    }
+
+    @Test
+    fun aFailedDownloadEndsTheLoading() {
+        val (main, ppt) = start()
+        // Jilin has no slide show to download.
+        main.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(6, false)
+        ppt.requireView().findViewById<View>(R.id.enter).performClick()
+        assertTrue(main.isLoading())
+        waitFor { !main.isLoading() }
+        assertEquals(Color.WHITE, ppt.requireView().findViewById<TextView>(R.id.enter).currentTextColor)
+        assertFalse(File(main.filesDir, "ppt").exists())
+    }
+
+    private fun waitForScene(ppt: PPTFragment): PPTSceneFragment {
+        waitFor { ppt.parentFragmentManager.fragments.any { it is PPTSceneFragment } }
+        return ppt.parentFragmentManager.fragments.filterIsInstance<PPTSceneFragment>().single()
     }
 
     private fun Matrix.values() = FloatArray(9).also { getValues(it) }
