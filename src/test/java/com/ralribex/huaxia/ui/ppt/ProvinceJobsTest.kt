@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import java.io.File
+import com.google.android.material.snackbar.Snackbar
 import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.Scene
@@ -25,7 +27,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.parceler.Parcels
@@ -37,9 +38,8 @@ class ProvinceJobsTest {
     companion object {
         /** MainActivity past its splash, with its covers fragment. */
         fun start(language: String? = null): Pair<MainActivity, PPTFragment> {
-            val controller = TestApp.launch()
             language?.let { HuaxiaSettings.language = it }
-            val main = controller.get()
+            val main = TestApp.launch().get()
             TestApp.runSplash(main)
             TestApp.idle(100)
             return main to main.rootFragmentManager.getFragment(Scene.PPT).fragment as PPTFragment
@@ -58,6 +58,24 @@ class ProvinceJobsTest {
         /** Lets [millis] pass in frame-sized steps, so animations started on the way run out. */
         fun settle(millis: Long = 1000) = repeat((millis / 16).toInt()) { TestApp.idle(16) }
 
+        /** A finger's drag by [distance] across the view in ten steps, after holding still for [pause] ms. */
+        fun View.drag(distance: Float, pause: Long = 0) {
+            val x = width * 0.8f
+            touch(MotionEvent.ACTION_DOWN, x, height / 2f)
+            settle(pause)
+            for (i in 1..10) {
+                settle(16)
+                touch(MotionEvent.ACTION_MOVE, x + distance * i / 10, height / 2f)
+            }
+            touch(MotionEvent.ACTION_UP, x + distance, height / 2f)
+            settle()
+        }
+
+        fun View.touch(action: Int, x: Float, y: Float) {
+            val time = SystemClock.uptimeMillis()
+            dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+
         fun PPTFragment.cover(position: Int) = childFragmentManager.findFragmentByTag("f$position")!!.view as PPTItemView
     }
 
@@ -67,7 +85,6 @@ class ProvinceJobsTest {
         val pager = main.findViewById<ViewPager2>(R.id.viewPager)
         val switch = main.findViewById<View>(R.id.drawerSwitchContainer)
         val wallpaper = main.findViewById<View>(R.id.itemWallPaper)
-        main.window.decorView.let { it.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY)); it.layout(0,0,320,470) }
         assertEquals("Beijing", ppt.cover(0).findViewById<TextView>(R.id.itemTitle).text)
         ppt.cover(0).findViewById<View>(R.id.itemCover).performLongClick()
         settle()
@@ -104,13 +121,15 @@ class ProvinceJobsTest {
             val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
             assertEquals("com.ralribex.huaxia.FileProvider", uri.authority)
             assertArrayEquals(main.assets.open("province_cover/tianjin.jpg").use { it.readBytes() },
-                main.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+                main.contentResolver.openInputStream(uri)!!.readBytes())
             shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
             settle(100)
         }
         // The 15th share shows the donate tip; its action opens the donate page.
         assertEquals(15, HuaxiaSettings.getShareTimes())
-        main.content().find { (it as? TextView)?.text == main.getString(R.string.donate) }!!.performClick()
+        val tip = main.content().find { it is Snackbar.SnackbarLayout }!!
+        assertTrue(tip.texts().contains(main.getString(R.string.ask_for_donate)))
+        tip.find { (it as? TextView)?.text == main.getString(R.string.donate) }!!.performClick()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentDonate).visibility)
     }
 
@@ -222,11 +241,6 @@ class ProvinceJobsTest {
 
     private fun Matrix.values() = FloatArray(9).also { getValues(it) }
 
-    private fun View.touch(action: Int, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-    }
-
     private fun ChinaMapView.tapOn(area: ChinaMapView.Area, twice: Boolean = false) {
         val point = floatArrayOf(area.centerX, area.centerY).also { matrix.mapPoints(it) }
         repeat(if (twice) 2 else 1) {
@@ -234,16 +248,6 @@ class ProvinceJobsTest {
             touch(MotionEvent.ACTION_UP, point[0], point[1])
             settle(100)
         }
-        settle(500)
-    }
-
-    private fun ChinaMapView.drag(distance: Float) {
-        touch(MotionEvent.ACTION_DOWN, 100f, 100f)
-        for (i in 1..5) {
-            settle(16)
-            touch(MotionEvent.ACTION_MOVE, 100f + distance * i / 5, 100f)
-        }
-        touch(MotionEvent.ACTION_UP, 100f + distance, 100f)
         settle(500)
     }
 
@@ -255,9 +259,9 @@ class ProvinceJobsTest {
     private fun View.texts(): List<String> = listOfNotNull((this as? TextView)?.text?.toString()) +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
 
-    private fun ViewPager2.swipe(pages: Int = 1) {
+    private fun ViewPager2.swipe() {
         beginFakeDrag()
-        repeat(10) { fakeDragBy(-width * pages / 10f); TestApp.idle(16) }
+        repeat(10) { fakeDragBy(-width / 10f); TestApp.idle(16) }
         endFakeDrag()
         settle()
     }

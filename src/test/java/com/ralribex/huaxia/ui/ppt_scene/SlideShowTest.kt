@@ -1,13 +1,12 @@
 package com.ralribex.huaxia.ui.ppt_scene
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.ui.gallery_list.GalleryListFragment
+import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.drag
 import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.settle
 import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.start
 import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.waitFor
@@ -84,22 +83,5 @@ class SlideShowTest(
         assertFalse(scene.isAdded)
         assertTrue(ppt.isVisible)
         assertEquals(1f, main.findViewById<View>(R.id.drawerSwitchContainer).alpha)
-    }
-
-    /** A finger's drag by [distance] in ten steps, after holding still for [pause] ms. */
-    private fun View.drag(distance: Float, pause: Long = 0) {
-        val x = width * 0.8f
-        val y = height / 2f
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float) =
-            dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-        touch(MotionEvent.ACTION_DOWN, x)
-        settle(pause)
-        for (i in 1..10) {
-            settle(16)
-            touch(MotionEvent.ACTION_MOVE, x + distance * i / 10)
-        }
-        touch(MotionEvent.ACTION_UP, x + distance)
-        settle()
     }
 }
