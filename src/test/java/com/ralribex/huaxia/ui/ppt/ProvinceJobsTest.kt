@@ -131,6 +131,9 @@ class ProvinceJobsTest {
         assertTrue(tip.texts().contains(main.getString(R.string.ask_for_donate)))
         tip.find { (it as? TextView)?.text == main.getString(R.string.donate) }!!.performClick()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentDonate).visibility)
+        // The tip goes (the snackbar manager, shared by later tests, has none left showing).
+        settle()
+        assertFalse(tip.isAttachedToWindow)
     }
 
     @Test
