@@ -48,14 +48,18 @@ class GalleryJobsTest {
     private lateinit var main: MainActivity
     private val home get() = main.rootFragmentManager.getFragment(Scene.GALLERY).fragment as GalleryHomeFragment
 
-    /** Starts the app, opens the gallery from the menu and taps the province at [position], if any. */
-    private fun openGallery(position: Int? = null): RecyclerView? {
+    /** Starts the app and opens the gallery from the menu. */
+    private fun openGallery() {
         controller = TestApp.launch()
         main = controller.get()
         TestApp.runSplash(main)
         main.findViewById<TextView>(R.id.itemGallery).performClick()
         settle()
-        position ?: return null
+    }
+
+    /** Opens the gallery and taps the province at [position]; gives its list of stories. */
+    private fun openProvince(position: Int): RecyclerView {
+        openGallery()
         home.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(position).performClick()
         settle()
         return top<GalleryListFragment>().requireView().findViewById(R.id.recyclerView)
@@ -63,7 +67,7 @@ class GalleryJobsTest {
 
     /** Opens the first story of Beijing's gallery list. */
     private fun openDetail(): GalleryDetailFragment {
-        val list = openGallery(0)!!
+        val list = openProvince(0)
         waitFor("stories") { list.adapter!!.itemCount == 3 }
         settle()
         list.getChildAt(0).performClick()
@@ -184,7 +188,7 @@ class GalleryJobsTest {
     @Test
     fun aProvinceWithNoStoriesYetShowsTheComingSoonRow() {
         // The stand-in serves Hebei's gallery as an empty list.
-        val list = openGallery(2)!!
+        val list = openProvince(2)
         waitFor("served list") { list.adapter!!.itemCount == 1 }
         settle()
         assertEquals(listOf(main.getString(R.string.coming_soon)), texts(list))
