@@ -26,6 +26,7 @@ import com.ralribex.huaxia.utils.HuaxiaSettings
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,7 +47,16 @@ class GalleryJobsTest {
 
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
+    private var preview: ActivityController<ImagePreviewActivity>? = null
     private val home get() = main.rootFragmentManager.getFragment(Scene.GALLERY).fragment as GalleryHomeFragment
+
+    /** A shown snackbar stays current in Material's static SnackbarManager until its window closes. */
+    @After
+    fun closeWindows() {
+        preview?.pause()?.stop()?.destroy()
+        controller.pause().stop().destroy()
+        TestApp.idle(100)
+    }
 
     /** Starts the app and opens the gallery from the menu. */
     private fun openGallery() {
@@ -235,7 +245,7 @@ class GalleryJobsTest {
         val detail = openDetail()
         detail.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
         val intent = shadowOf(main).nextStartedActivity
-        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, intent).setup().get()
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, intent).setup().also { this.preview = it }.get()
         settle()
         assertEquals(1, preview.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertTrue(shows(preview.window.decorView, "2/2"))
