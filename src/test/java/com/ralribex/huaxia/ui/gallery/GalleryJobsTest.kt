@@ -36,13 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /** The gallery jobs (issue 8), from MainActivity's menu on the content server stand-in's photo stories. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FileImageDecoderShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GalleryJobsTest {
 
     private lateinit var controller: ActivityController<MainActivity>
