@@ -50,4 +50,20 @@ object TestApp {
     }
 
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Lets [millis] pass in frame-sized steps, so animations started on the way run out. */
+    fun settle(millis: Long = 1000) = repeat((millis / 16).toInt()) { idle(16) }
+
+    /**
+     * Runs the main thread until [done] holds, while work on other threads (storage, the server,
+     * Glide, downloads) goes on; fails after [seconds].
+     */
+    fun waitFor(what: String = "the awaited state", seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what within $seconds s" }
+            Thread.sleep(10)
+            idle(20)
+        }
+    }
 }

@@ -16,6 +16,7 @@ import androidx.core.widget.NestedScrollView
 import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.TestApp.settle
 import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.ui.about.AboutFragment
 import com.ralribex.huaxia.ui.common.BottomTip
@@ -39,17 +40,15 @@ import java.time.Duration
 class AboutDonateTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun run(millis: Long) = repeat((millis / 50).toInt()) { TestApp.idle(50) }
-
     /** Starts the app and goes to the main page that the menu's [item] names. */
     private fun openPage(item: Int): ActivityController<MainActivity> {
         val controller = TestApp.launch()
         val main = controller.get()
         TestApp.runSplash(main)
         main.findViewById<View>(R.id.drawerSwitchContainer).performClick()
-        run(1000)
+        settle(1000)
         main.supportFragmentManager.findFragmentById(R.id.menuFragment)!!.requireView().findViewById<View>(item).performClick()
-        run(1000)
+        settle(1000)
         return controller
     }
 
@@ -116,9 +115,9 @@ class AboutDonateTest {
         val wechatOnly = app.getString(R.string.wechat_pay_only)
         for (item in listOf(R.id.itemBread, R.id.itemCoffee, R.id.itemPizza, R.id.itemDeal)) {
             page.findViewById<View>(item).performClick()
-            run(500)
+            settle(500)
             assertEquals(wechatOnly, snackbar(main))
-            run(3000)
+            settle(3000)
         }
 
         page.findViewById<View>(R.id.itemDonateAlipay).performClick()
@@ -128,10 +127,10 @@ class AboutDonateTest {
         assertTrue(shown.size > 1 && shown.all { it.toFloat() in 2f..3f })
         dialog.findViewById<View>(R.id.donateConfirm).performClick()
         assertFalse(dialog.isShowing)
-        run(500)
+        settle(500)
         assertEquals(wechatOnly, snackbar(main))
         assertFalse(HuaxiaSettings.isDonated())
-        run(3000)
+        settle(3000)
 
         val tip = page.findViewById<BottomTip>(R.id.itemTip)
         assertEquals(View.VISIBLE, tip.visibility)
@@ -146,10 +145,10 @@ class AboutDonateTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0))
         }
         assertTrue(main.isLoading())
-        run(500)
+        settle(500)
         assertFalse(main.isLoading())
         assertEquals(app.getString(R.string.no_ad), snackbar(main))
-        run(3500) // snackbars run out: their manager outlives the test and would hold back the next one's
+        settle(3500) // snackbars run out: their manager outlives the test and would hold back the next one's
     }
 
     @Test
@@ -158,11 +157,11 @@ class AboutDonateTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(5).plusMinutes(1))
         first.pause()
         val tipped = TestApp.launch().get()
-        run(500)
+        settle(500)
         assertEquals(app.getString(R.string.ask_for_rate), snackbar(tipped))
         val again = TestApp.launch().get()
-        run(500)
+        settle(500)
         assertEquals(null, snackbar(again))
-        run(5500) // the tip runs out, as the donate page's snackbars do
+        settle(5500) // the tip runs out, as the donate page's snackbars do
     }
 }

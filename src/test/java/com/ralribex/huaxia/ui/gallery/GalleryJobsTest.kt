@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
+import com.ralribex.huaxia.TestApp.settle
+import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.Scene
 import com.ralribex.huaxia.TestApp
 import com.ralribex.huaxia.data.model.PhotoStory
@@ -86,19 +88,6 @@ class GalleryJobsTest {
     }
 
     private inline fun <reified T> top() = main.supportFragmentManager.fragments.filterIsInstance<T>().last()
-
-    /** Runs the main thread in frame-sized steps (animations move with the clock). */
-    private fun settle(millis: Int = 1000) = repeat(millis / 20) { TestApp.idle(20) }
-
-    /** Runs the main thread until cond holds, for work on other threads (storage, the server, Glide). */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "no $what within 10 s" }
-            TestApp.idle(20)
-            Thread.sleep(10)
-        }
-    }
 
     private fun views(v: View): Sequence<View> =
         sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())

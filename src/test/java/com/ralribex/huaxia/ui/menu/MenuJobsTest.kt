@@ -13,6 +13,8 @@ import com.balysv.materialmenu.MaterialMenuDrawable
 import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.TestApp.settle
+import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.common.Settings
 import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.service.BGMService
@@ -44,18 +46,6 @@ class MenuJobsTest {
     private fun drain(main: MainActivity) {
         while (shadowOf(main).nextStartedActivity != null) Unit
     }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            TestApp.idle(100)
-            Thread.sleep(50)
-        }
-        assertTrue(done())
-    }
-
-    /** Lets the drawer's 500 ms animation run out, frame by frame. */
-    private fun settle() = repeat(10) { TestApp.idle(100) }
 
     private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
 
@@ -146,7 +136,7 @@ class MenuJobsTest {
             config.writeText(served.replace("\"newest_version\": 2", "\"newest_version\": 1")
                 .replace("/huaxia\"", "/old\"").replace("\"bread_amount\": 1200", "\"bread_amount\": 0"))
             var main = start()
-            until { HuaxiaSettings.getShareUrl() == "https://share.example/old" }
+            waitFor { HuaxiaSettings.getShareUrl() == "https://share.example/old" }
             assertFalse(main.shown(R.id.itemUpgrade))
             // A zero keeps the stored amount.
             assertEquals(1800, HuaxiaSettings.getBreadAmount())
@@ -155,12 +145,12 @@ class MenuJobsTest {
             config.writeText(served)
             HuaxiaSettings.setShareUrl("")
             TestApp.launch()
-            until { HuaxiaSettings.getShareUrl().isNotEmpty() }
+            waitFor { HuaxiaSettings.getShareUrl().isNotEmpty() }
             assertEquals("https://share.example/old", HuaxiaSettings.getShareUrl())
 
             Settings.set("last_config_fetch_time", System.currentTimeMillis() - 31 * 60 * 1000L)
             main = TestApp.launch().get()
-            until { main.shown(R.id.itemUpgrade) }
+            waitFor { main.shown(R.id.itemUpgrade) }
             assertEquals("https://share.example/huaxia", HuaxiaSettings.getShareUrl())
             assertEquals(600000, Settings.getInt("splash_ad_show_time_span"))
             assertEquals(5, Settings.getInt("splash_ad_show_statup_times"))

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.TestApp.settle
+import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.adapter.SimpleAdapter
 import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.data.model.LicensePhoto
@@ -34,26 +36,15 @@ class MoreLicenceShareTest {
         val main = TestApp.launch().get()
         TestApp.runSplash(main)
         main.findViewById<View>(R.id.drawerSwitchContainer).performClick()
-        run(1000)
+        settle(1000)
         val menu = main.supportFragmentManager.findFragmentById(R.id.menuFragment) as MainMenuFragment
         menu.requireView().findViewById<View>(item).performClick()
-        run(1000)
+        settle(1000)
         val index = listOf(R.id.itemMore, R.id.itemLicense, R.id.itemShare).indexOf(item)
         return main to menu.fragments[index].requireView()
     }
 
-    /** Runs the main thread for [millis] in steps, so animations get their frames. */
-    private fun run(millis: Long) = repeat((millis / 50).toInt()) { TestApp.idle(50) }
 
-    /** Lets background work finish while the main thread runs, until [done]. */
-    private fun await(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            Thread.sleep(50)
-            run(100)
-        }
-        assertTrue(done())
-    }
 
     /** A province's slide show as the enter job leaves it: recorded, its zip and its unpacked folder. */
     private fun download(idName: String): File {
@@ -79,29 +70,29 @@ class MoreLicenceShareTest {
         ProcessBuilder("sh", "-c", "touch \"$(printf '\\377')\"").directory(tianjin).start().waitFor()
         val (_, page) = openSubPage(R.id.itemMore)
         val list = page.findViewById<RecyclerView>(R.id.provinceList)
-        await { list.childCount == 2 }
+        waitFor { list.childCount == 2 }
         assertEquals(listOf("北京", "天津"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.itemName).text })
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView as MenuItemView
 
         row(0).findViewById<View>(R.id.itemDelete).performClick()
-        run(500)
+        settle(500)
         assertTrue(row(0).isBackShowed)
         assertEquals(-row(0).getChildAt(0).width.toFloat(), row(0).getChildAt(1).translationX)
         row(0).findViewById<View>(R.id.itemMenu).performClick()
-        await { list.adapter!!.itemCount == 1 }
+        waitFor { list.adapter!!.itemCount == 1 }
         assertFalse(beijing.exists())
-        run(1000)
+        settle(1000)
 
         row(0).findViewById<View>(R.id.itemDelete).performClick()
-        run(500)
+        settle(500)
         row(0).findViewById<View>(R.id.itemMenu).performClick()
-        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.delete_failed) }
-        run(1000)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.delete_failed) }
+        settle(1000)
         assertEquals(1, list.adapter!!.itemCount)
 
         page.findViewById<View>(R.id.settingClearGalleryCache).performClick()
         assertEquals(app.getString(R.string.cache_clear_success), ShadowToast.getTextOfLatestToast())
-        await { beijing.parentFile!!.list()!!.toList() == listOf("Tianjin") }
+        waitFor { beijing.parentFile!!.list()!!.toList() == listOf("Tianjin") }
 
         page.findViewById<Switch>(R.id.settingWikiDisplayOrientation).performClick()
         assertFalse(HuaxiaSettings.shouldShowWikiVertical())
@@ -111,28 +102,28 @@ class MoreLicenceShareTest {
     fun licenceLoadsATappedProvincesPhotosAndBackOrMenuResetClosesThem() {
         val (main, page) = openSubPage(R.id.itemLicense)
         val list = page.findViewById<RecyclerView>(R.id.provinceList)
-        await { list.childCount > 1 }
+        waitFor { list.childCount > 1 }
         assertEquals(34, list.adapter!!.itemCount)
         val panel = page.findViewById<View>(R.id.licensePhotoFragment)
         val closed = app.resources.getDimensionPixelSize(R.dimen.navigation_width).toFloat()
         assertEquals(closed, panel.translationX)
 
         list.getChildAt(0).performClick()
-        await { photoUrls(page).size == 3 }
-        run(500)
+        waitFor { photoUrls(page).size == 3 }
+        settle(500)
         assertEquals(0f, panel.translationX)
         assertTrue(photoUrls(page).all { it.contains("/beijing/") })
         main.onBackPressed()
         assertEquals(closed, panel.translationX)
 
         main.findViewById<View>(R.id.drawerSwitchContainer).performClick()
-        run(1000)
+        settle(1000)
         val menu = main.supportFragmentManager.findFragmentById(R.id.menuFragment)!!.requireView()
         menu.findViewById<View>(R.id.itemLicense).performClick()
-        run(500)
+        settle(500)
         list.getChildAt(1).performClick()
-        await { photoUrls(page).firstOrNull()?.contains("/tianjin/") == true }
-        run(500)
+        waitFor { photoUrls(page).firstOrNull()?.contains("/tianjin/") == true }
+        settle(500)
         assertEquals(0f, panel.translationX)
         menu.findViewById<View>(R.id.itemBack).performClick()
         assertEquals(closed, panel.translationX)

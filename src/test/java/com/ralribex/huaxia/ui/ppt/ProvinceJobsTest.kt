@@ -19,6 +19,8 @@ import com.ralribex.huaxia.MainActivity
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.Scene
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.TestApp.settle
+import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.data.model.ProvincePPTMap
 import com.ralribex.huaxia.ui.ppt_scene.PPTSceneFragment
 import com.ralribex.huaxia.utils.HuaxiaSettings
@@ -44,19 +46,6 @@ class ProvinceJobsTest {
             TestApp.idle(100)
             return main to main.rootFragmentManager.getFragment(Scene.PPT).fragment as PPTFragment
         }
-
-        /** Runs the main thread until [done] holds, while the downloads and unzips of other threads go on. */
-        fun waitFor(seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(20)
-                TestApp.idle(50)
-            }
-        }
-
-        /** Lets [millis] pass in frame-sized steps, so animations started on the way run out. */
-        fun settle(millis: Long = 1000) = repeat((millis / 16).toInt()) { TestApp.idle(16) }
 
         /** A finger's drag by [distance] across the view in ten steps, after holding still for [pause] ms. */
         fun View.drag(distance: Float, pause: Long = 0) {

@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.ralribex.huaxia.R
+import com.ralribex.huaxia.TestApp.settle
+import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.ui.gallery_list.GalleryListFragment
 import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.drag
-import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.settle
 import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.start
-import com.ralribex.huaxia.ui.ppt.ProvinceJobsTest.Companion.waitFor
 import com.ralribex.huaxia.ui.ppt_scene.scenes.BeijingWorker
 import com.ralribex.huaxia.ui.ppt_scene.scenes.HebeiWorker
 import com.ralribex.huaxia.ui.ppt_scene.scenes.NeimengguWorker
