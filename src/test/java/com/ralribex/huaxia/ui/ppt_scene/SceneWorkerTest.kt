@@ -116,6 +116,13 @@ class SceneWorkerTest(
         pager.setCurrentItem(pic.pageStart, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(picture.standsIn(layout))
+
+        // Every page shows a picture: one of its own, or its section's title picture.
+        for (page in 0 until worker.getCount()) {
+            pager.setCurrentItem(page, false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue("page $page", layout.decors().any { it is ImageView && it.standsIn(layout) && it.alpha > 0 && it.scaleX > 0 })
+        }
     }
 
     private fun View.standsIn(layout: View) = visibility == View.VISIBLE && x < layout.width && x + width > 0

@@ -22,9 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** The slide show of each worker kind in the stand-in data, entered from its cover. */
+/** The slide show of each worker kind in the stand-in data, entered from its cover, in the start command's graphics mode. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SlideShowTest(
     private val position: Int,
     private val kind: Class<out SceneWorker>,
