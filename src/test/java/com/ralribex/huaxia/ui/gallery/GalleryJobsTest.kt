@@ -72,7 +72,10 @@ class GalleryJobsTest {
     /** Opens the gallery and taps the province at [position]; gives its list of stories. */
     private fun openProvince(position: Int): RecyclerView {
         openGallery()
-        home.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(position).performClick()
+        val provinces = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        provinces.scrollToPosition(position)
+        settle()
+        provinces.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         settle()
         return top<GalleryListFragment>().requireView().findViewById(R.id.recyclerView)
     }
@@ -186,8 +189,8 @@ class GalleryJobsTest {
 
     @Test
     fun aProvinceWithNoStoriesYetShowsTheComingSoonRow() {
-        // The stand-in serves Hebei's gallery as an empty list.
-        val list = openProvince(2)
+        // The stand-in serves Liaoning's gallery as an empty list.
+        val list = openProvince(5)
         waitFor("served list") { list.adapter!!.itemCount == 1 }
         settle()
         assertEquals(listOf(main.getString(R.string.coming_soon)), texts(list))
@@ -243,7 +246,11 @@ class GalleryJobsTest {
         val saved = ByteArrayOutputStream()
         val row = Uri.parse("content://media/external/images/media/1")
         shadowOf(preview.contentResolver).registerOutputStream(row, saved)
-        preview.findViewById<View>(R.id.itemDownload).performClick()
+        // The buttons show their words, and a tap on a word reaches its button.
+        val (downloadWord, shareWord) = listOf(R.string.download, R.string.share).map { word ->
+            views(preview.window.decorView).filterIsInstance<TextView>().single { it.text == preview.getString(word) }
+        }
+        TestApp.tap(downloadWord)
         waitFor("image_saved") { shows(preview.window.decorView, preview.getString(R.string.image_saved)) }
         assertTrue(saved.size() > 0)
         views(preview.window.decorView).filterIsInstance<SnackbarContentLayout>().single().actionView.performClick()
@@ -252,7 +259,7 @@ class GalleryJobsTest {
         assertEquals(row, open.data)
         assertEquals("image/*", open.type)
 
-        preview.findViewById<View>(R.id.itemShare).performClick()
+        TestApp.tap(shareWord)
         lateinit var share: ShadowActivity.IntentForResult
         waitFor("share") { shadowOf(preview).nextStartedActivityForResult?.takeIf { it.requestCode == 1002 }?.also { share = it } != null }
         assertEquals(Intent.ACTION_SEND, share.intent.action)

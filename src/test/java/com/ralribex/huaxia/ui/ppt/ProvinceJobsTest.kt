@@ -201,8 +201,12 @@ class ProvinceJobsTest {
         assertFalse(File(main.filesDir, "ppt/Beijing.zip").exists())
         // The gesture help showed on the first visit only.
         assertEquals(View.GONE, again.requireView().findViewById<View>(R.id.itemDarkBg).visibility)
-        main.onBackPressed()
+        // The back button shows its word on it, and a tap on the word leaves.
+        val word = (again.requireView().findViewById<View>(R.id.itemBack).parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals(main.getString(R.string.back), word.text)
+        TestApp.tap(word)
         settle()
+        assertFalse(again.isAdded)
 
         // Jilin has no slide show, so no text map: the error shows, then goes.
         main.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(6, false)
