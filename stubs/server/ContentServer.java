@@ -1,6 +1,6 @@
-// Stand-in for the app's content server (Constants.HuaXiaServerHost, PPTZipPrefix) and its config
-// host (ResourceRepository.getConfig): serves the files of its data folder at the paths the app
-// requests, from one base URL (app/config, keynote_text/<id_name>.json,
+// Stand-in for the app's content server (Constants.HuaXiaServerHost, PPTZipPrefix), which also
+// serves its config (ResourceRepository.getConfig): serves the files of its data folder at the
+// paths the app requests, from one base URL (app/config, keynote_text/<id_name>.json,
 // keynote_source/3x/<id_name>.zip, the photo-story and licence-photo JSON that provinces.json
 // names, and their images), and privacy.html, a page for WebViewActivity. From the project root:
 //   java stubs/server/ContentServer.java [port, default 8765] [data dir, default stubs/server/data]
@@ -47,13 +47,16 @@ public final class ContentServer {
             exchange.sendResponseHeaders(405, -1);
             return;
         }
-        // The raw path, because "//keynote_source/..." (PPTZipPrefix joins with a second '/')
-        // would otherwise parse as a host. Repeated slashes are folded, then %2F (a '/' in a
-        // Retrofit @Path) is decoded.
+        // The raw path, because one that starts "//" would otherwise parse as a host. As many
+        // servers do, a doubled '/' or an encoded one (%2F) is taken as given, and names no file.
         String raw = exchange.getRequestURI().getRawSchemeSpecificPart();
         int query = raw.indexOf('?');
         if (query >= 0) raw = raw.substring(0, query);
-        String path = URI.create(raw.replaceAll("/+", "/")).getPath();
+        if (raw.contains("//") || raw.toUpperCase().contains("%2F")) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        String path = URI.create(raw).getPath();
 
         File file = new File(dataDir, path).getCanonicalFile();
         if (!file.isFile() || !file.getPath().startsWith(dataDir.getCanonicalPath() + File.separator)) {

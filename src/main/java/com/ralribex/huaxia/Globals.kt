@@ -51,11 +51,12 @@ fun Uri.open(
 
 fun Uri.send(
   context: Context,
-  type: String = "",
+  type: String = "*/*",
 ) {
-  val intent = Intent(Intent.ACTION_SEND, this)
+  // A send intent carries its content in the stream extra, not as data.
+  val intent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, this)
   if (type.isNotBlank()) {
-    intent.setDataAndType(this, type)
+    intent.type = type
   }
   context.startActivity(intent)
 }

@@ -1,5 +1,6 @@
 package com.ralribex.huaxia
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -77,11 +78,13 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
         AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
 
         // The splash screen is started before setContentView, so it covers this activity while the
-        // layout and fragments below are built.
-        if (HuaxiaSettings.isDonated()) {
-            startActivity(Intent(this, SplashActivity::class.java))
-        } else {
-            startActivity(Intent(this, SplashAdActivity::class.java))
+        // layout and fragments below are built. A re-created activity has had its splash.
+        if (savedInstanceState == null) {
+            if (HuaxiaSettings.isDonated()) {
+                startActivity(Intent(this, SplashActivity::class.java))
+            } else {
+                startActivity(Intent(this, SplashAdActivity::class.java))
+            }
         }
 
         setContentView(R.layout.activity_main)
@@ -177,7 +180,11 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
                         android.net.Uri.parse("market://details?id=$packageName")
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(goToMarket)
+                    try {
+                        startActivity(goToMarket)
+                    } catch (e: ActivityNotFoundException) {
+                        showError(R.string.error_occured)
+                    }
                 }
                 setActionTextColor(resources.getColor(R.color.colorTextDanger))
             }
@@ -327,7 +334,10 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
 
     private fun preload(scene: String) {
         val fragment = rootFragmentManager.getFragment(scene)
-        extraTransaction().loadRootFragment(fragment.id, fragment.fragment, false, true)
+        // A re-created activity gets its root fragments back from the fragment manager.
+        if (supportFragmentManager.findFragmentById(fragment.id) == null) {
+            extraTransaction().loadRootFragment(fragment.id, fragment.fragment, false, true)
+        }
     }
 
     /**

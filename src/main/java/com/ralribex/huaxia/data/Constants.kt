@@ -4,7 +4,7 @@ object Constants {
 
     /**
      * JVM system property with the base URL (ending in "/") of a stand-in content server. When
-     * set, it replaces huaXiaServerHost (and so PPTZipPrefix) and the config base URL.
+     * set, it replaces huaXiaServerHost (and so PPTZipPrefix and the config's address).
      */
     const val ServerProperty = "huaxia.server"
 
@@ -17,7 +17,7 @@ object Constants {
      * Built once when the object initialises; reassigning huaXiaServerHost later does not change
      * this prefix.
      */
-    var PPTZipPrefix = "$huaXiaServerHost/keynote_source/3x/"
+    var PPTZipPrefix = "${huaXiaServerHost}keynote_source/3x/"
         private set
     var feedbackEmail = "feedback@mail.example"
         private set

@@ -149,7 +149,7 @@ class ResourceRepository(
      * Network only, with nothing cached. An empty or error response leaves the result without a
      * value.
      */
-    fun <T> getProvincePPT(province: String): LiveData<ProvincePPT<T>> {
+    inline fun <reified T> getProvincePPT(province: String): LiveData<ProvincePPT<T>> {
         val result = MediatorLiveData<ProvincePPT<T>>()
 
         val remote = huaXiaService.listProvincePPT(province)
@@ -225,20 +225,13 @@ class ResourceRepository(
     fun getConfig(remote: Boolean = true): LiveData<Config> {
         val result = MediatorLiveData<Config>()
 
-        val testdev = Retrofit.Builder()
-            .baseUrl(System.getProperty(Constants.ServerProperty) ?: "https://api.example")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(LiveDataCallAdapterFactory())
-            .build()
-            .create(HuaXiaService::class.java)
-
         val local = localStorageService.getConfig()
         result.addSource(local) {
             result.value = it
         }
 
         if (remote) {
-            val source = testdev.listConfig()
+            val source = huaXiaService.listConfig()
 
             result.addSource(source) {
                 result.removeSource(source)

@@ -67,6 +67,7 @@ internal class BGMService : Service() {
         if (player.isPlaying) {
             player.stop()
         }
+        player.release()
     }
 
     override fun onBind(intent: Intent?): IBinder? = null

@@ -46,6 +46,11 @@ class WebViewActivity : Activity() {
                 .go(url)
     }
 
+    override fun onDestroy() {
+        agentWeb?.webCreator?.webView?.destroy()
+        super.onDestroy()
+    }
+
     // The back button and the toolbar both end here, so both play the exit animation that mirrors
     // load's enter animation.
     override fun finish() {

@@ -1,6 +1,7 @@
 package com.ralribex.huaxia.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -68,7 +69,11 @@ fun askForAppstore(activity: Activity) {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Needed when starting an activity from outside the current task stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                activity.snackbar(R.string.error_occured)
+            }
         }.setActionTextColor(activity.resources.getColor(R.color.colorTextDanger))
     }
 }

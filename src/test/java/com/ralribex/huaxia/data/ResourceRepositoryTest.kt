@@ -42,6 +42,12 @@ class ResourceRepositoryTest {
     }
 
     @Test
+    fun provinceTextParsedByTheCallerComesAsTheTypeItAsksFor() {
+        val text = repository.getProvincePPT<HashMap<String, String>>("Beijing").await()
+        assertEquals("Beijing · History", text.en["lishi_beijing"])
+    }
+
+    @Test
     fun photoStoriesComeFromTheStoredCopyFirstThenFromTheServer() {
         val path = "photo_story/beijing.json"
         repository.localStorageService.savePhotoStory(path, PhotoStoryResponse())

@@ -16,10 +16,11 @@ data class ProvincePPT<T>(
          * Any parse exception is swallowed and returns null, so callers must null-check; empty
          * text also yields null.
          */
-        fun <T> fromJson(jsonText: String): ProvincePPT<T>? {
+        inline fun <reified T> fromJson(jsonText: String): ProvincePPT<T>? {
             var result: ProvincePPT<T>? = null
             try {
-                // Anonymous TypeToken keeps the generic type for Gson
+                // Anonymous TypeToken keeps the generic type for Gson; T is reified, so it is the
+                // caller's type and not a type variable.
                 result = Gson().fromJson<ProvincePPT<T>>(jsonText, object : TypeToken<ProvincePPT<T>>() {}.type)
             } catch (e: Exception) {
             }

@@ -37,13 +37,13 @@ interface HuaXiaService {
      * path: relative loading path of the photo story
      */
     @GET("{path}")
-    fun listPhotoStory(@Path("path") path: String):
+    fun listPhotoStory(@Path("path", encoded = true) path: String):
             LiveData<ApiResponse<PhotoStoryResponse>>
 
     /**
      * path: relative loading path of the license photos
      */
     @GET("{path}")
-    fun listLicensePhoto(@Path("path") path: String):
+    fun listLicensePhoto(@Path("path", encoded = true) path: String):
             LiveData<ApiResponse<LicensePhotoResponse>>
 }

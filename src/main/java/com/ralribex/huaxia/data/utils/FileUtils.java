@@ -74,8 +74,9 @@ public class FileUtils {
      * copy file from source to destination
      * @param sourceFile source file
      * @param destinationFile destination file
+     * @throws IOException when the source can't be read or the copy can't be written whole
      */
-    public static void copy(File sourceFile,File destinationFile) {
+    public static void copy(File sourceFile,File destinationFile) throws IOException {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try{
@@ -88,6 +89,7 @@ public class FileUtils {
             }
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             try{
                 fileInputStream.close();
@@ -102,8 +104,9 @@ public class FileUtils {
      * copy the stream from inputStream to outputStream
      * @param inputStream input
      * @param outputStream output
+     * @throws IOException when the input can't be read or the output can't be written whole
      */
-    public static void copy(InputStream inputStream, OutputStream outputStream) {
+    public static void copy(InputStream inputStream, OutputStream outputStream) throws IOException {
         try{
             int length = -1;
             byte[] buffer = new byte[1024];
@@ -112,6 +115,7 @@ public class FileUtils {
             }
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }finally {
             try{
                 inputStream.close();

@@ -64,6 +64,7 @@ class HuaXiaRefreshHeader(context: Context) : RelativeLayout(context), RefreshHe
             itemActor.progress = it.animatedValue as Float
         }
         valueAnimator?.start()
+        config.listener.onRefreshing()
     }
 
     override fun onPositionChange(

@@ -40,8 +40,6 @@ class VerticalTextDrawable(
     }
 
     override fun draw(canvas: Canvas) {
-        canvas.drawColor(Color.CYAN)
-
         for (i in text.indices) {
             // `row` is the x slot: the first characters land in the rightmost column, and later
             // ones fill leftward.

@@ -10,6 +10,7 @@ import com.ralribex.huaxia.R
 import com.ralribex.huaxia.ui.common.DrawableTextView
 import com.ralribex.huaxia.utils.HuaxiaSettings
 import com.ralribex.huaxia.toFloat
+import java.util.Locale
 
 class DonateDialog(context: Context) : Dialog(context) {
     var onConfirm: (Float) -> Unit = {}
@@ -23,9 +24,9 @@ class DonateDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.layout_random_donate)
         // These handlers only run the callbacks and never dismiss the dialog themselves.
         setCanceledOnTouchOutside(false)
-        findViewById<DrawableTextView>(com.ralribex.vpnrank.R.id.donateAmount).text = String.format("%.2f", randomAmount())
+        findViewById<DrawableTextView>(com.ralribex.vpnrank.R.id.donateAmount).text = String.format(Locale.US, "%.2f", randomAmount())
         findViewById<DrawableTextView>(com.ralribex.vpnrank.R.id.donateAmount).setOnClickListener {
-            findViewById<DrawableTextView>(com.ralribex.vpnrank.R.id.donateAmount).text = String.format("%.2f", randomAmount())
+            findViewById<DrawableTextView>(com.ralribex.vpnrank.R.id.donateAmount).text = String.format(Locale.US, "%.2f", randomAmount())
 
         }
         findViewById<TextView>(com.ralribex.vpnrank.R.id.donateConfirm).setOnClickListener {

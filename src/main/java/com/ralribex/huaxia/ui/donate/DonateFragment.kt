@@ -40,6 +40,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URISyntaxException
 import java.net.URLEncoder
 import kotlin.concurrent.thread
+import kotlin.math.roundToInt
 
 class DonateFragment : BaseFragment(),Injectable {
     lateinit var wxapi: IWXAPI
@@ -317,7 +318,7 @@ class DonateFragment : BaseFragment(),Injectable {
         dialog.onCancel = { dialog.dismiss() }
         dialog.onConfirm = {
             dialog.dismiss()
-            pay(it.toInt(), getString(R.string.donate_random))
+            pay(it.roundToInt(), getString(R.string.donate_random))
         }
         dialog.show()
     }

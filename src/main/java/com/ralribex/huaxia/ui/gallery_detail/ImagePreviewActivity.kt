@@ -1,8 +1,10 @@
 package com.ralribex.huaxia.ui.gallery_detail
 
+import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -29,6 +31,7 @@ import com.previewlibrary.GPreviewActivity
 import com.previewlibrary.view.BasePhotoFragment
 
 import java.io.File
+import java.io.IOException
 
 import timber.log.Timber
 
@@ -58,7 +61,12 @@ class ImagePreviewActivity : GPreviewActivity() {
                 // A fresh temp copy in externalCacheDir is shared instead of Glide's downloaded
                 // file.
                 val saved = File.createTempFile("ppt", ".png", externalCacheDir)
-                FileUtils.copy(it, saved)
+                try {
+                    FileUtils.copy(it, saved)
+                } catch (e: IOException) {
+                    snackbar(com.ralribex.huaxia.R.string.error_occured)
+                    return@download
+                }
                 // Whatever result comes back for 1002 is handled in onActivityResult.
                 startActivityForResult(share(saved), 1002)
             }
@@ -68,8 +76,8 @@ class ImagePreviewActivity : GPreviewActivity() {
     private var sScanner: SingleFileScanner? = null
 
     /**
-     * The page is read when download is called, not when the file arrives. hideLoading and the
-     * callback run only from onResourceReady.
+     * The page is read when download is called, not when the file arrives. The callback runs only
+     * from onResourceReady; a failed download hides the loading and tells so.
      */
     internal fun download(onDownloaded: (File) -> Unit) {
         val view = fragments[viewPager.currentItem] as BasePhotoFragment
@@ -80,6 +88,11 @@ class ImagePreviewActivity : GPreviewActivity() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         hideLoading()
                         onDownloaded(resource)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        hideLoading()
+                        snackbar(com.ralribex.huaxia.R.string.error_occured)
                     }
                 })
     }
@@ -124,7 +137,11 @@ class ImagePreviewActivity : GPreviewActivity() {
                     // NEW_TASK opens the store in its own task rather than on top of the preview.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }.also {
-                    startActivity(it)
+                    try {
+                        startActivity(it)
+                    } catch (e: ActivityNotFoundException) {
+                        snackbar(com.ralribex.huaxia.R.string.error_occured)
+                    }
                 }
             }
             setActionTextColor(resources.getColor(com.ralribex.huaxia.R.color.colorTextDanger))

@@ -80,8 +80,11 @@ class GalleryListAdapter : SimpleAdapter<PhotoStory>() {
             val height = heights.get(viewHolder.adapterPosition)
             loadImage(width, height, viewHolder, d)
         } else {
+            val position = viewHolder.adapterPosition
             viewHolder.itemView.findViewById<AppCompatImageView>(R.id.itemCover).post {
-                // call the code through post, otherwise we cannot get the size
+                // call the code through post, otherwise we cannot get the size. A holder rebound
+                // since then belongs to its new story, which its own bind has seen to.
+                if (viewHolder.adapterPosition != position) return@post
                 if (width == 0) {
                     // Measured once from the first laid-out cover, and every item then shares this
                     // column width.

@@ -53,17 +53,25 @@ class MainMenuFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(c
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> downPoint.set(event.x, event.y)
             MotionEvent.ACTION_MOVE -> {
+                // A gesture that no child took skips onInterceptTouchEvent, so its axis is locked
+                // here too.
+                if (Math.abs(event.x - downPoint.x) > ViewConfiguration.get(context).scaledTouchSlop) {
+                    horizontalScrolling = true
+                } else if (Math.abs(event.y - downPoint.y) > ViewConfiguration.get(context).scaledTouchSlop) {
+                    verticalScrolling = true
+                }
                 // Only rightward drags past the slop move the menu. The offset is the full
                 // distance from the down point, with no slop subtracted.
                 if(event.x - downPoint.x > ViewConfiguration.get(context).scaledTouchSlop)
                     onOptionsMenuOffset(event.x - downPoint.x)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                velocityTracker.computeCurrentVelocity(1000)
                 onOptionsMenuReleased(velocityTracker.xVelocity, velocityTracker.yVelocity)
                 velocityTracker.clear()
 
-                // A release with no axis locked counts as a tap.
-                if(!verticalScrolling && !horizontalScrolling) {
+                // A release with no axis locked counts as a tap; a cancelled gesture does not.
+                if(event.action == MotionEvent.ACTION_UP && !verticalScrolling && !horizontalScrolling) {
                     performClick()
                 }
             }

@@ -156,7 +156,7 @@ class PPTFragment : BaseFragment(), Injectable {
                     return@setOnClickListener
                 }
 
-                val url = "${Constants.PPTZipPrefix}/${animationRulus.id_name}.zip"
+                val url = "${Constants.PPTZipPrefix}${animationRulus.id_name}.zip"
                 Timber.i("downloading $url")
                 DownloadUtil.get().download(context!!, url, "ppt", object : DownloadUtil.OnDownloadListener {
                     override fun onDownloadSuccess() {
@@ -195,6 +195,7 @@ class PPTFragment : BaseFragment(), Injectable {
                             requireView().itemProgressBar.visibility = View.INVISIBLE
                             requireView().enter.setTextColor(Color.WHITE)
                             hideLoading()
+                            showError(R.string.error_occured)
                         }
                     }
 

@@ -21,6 +21,11 @@ class PPTPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = data.size
 
+    // Ids follow the province, so a page whose province changed gets a new fragment.
+    override fun getItemId(position: Int): Long = data[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = data.any { it.hashCode().toLong() == itemId }
+
     override fun createFragment(position: Int): Fragment {
         val fragment = PPTItemFragment.obtain(getItem(position))
         // Callbacks are copied when a fragment is created, so reassigning them later does not

@@ -11,8 +11,9 @@ class CommonWorkerBeforeApplyAnimation(
 ) :
     Animation(page) {
     override fun onAnimate(v: View, offset: Float, offsetInPixel: Float) {
-        // Acts only when offset is exactly 1, then starts a 300 ms alpha animation.
+        // Acts only when offset is exactly 1, then starts a 300 ms alpha animation to 0.7 below
+        // full, however often it runs.
         if (offset != 1.0f) return
-        v.animate().alpha(1f).alphaBy(-0.7f).setDuration(300).start()
+        v.animate().alpha(1f - 0.7f).setDuration(300).start()
     }
 }

@@ -471,7 +471,7 @@ abstract class SceneWorker(
 
         sparkleMotion.on(decor)
         val start = paddingStart.toFloat()
-        view.translationY = screenWidth + start
+        view.translationX = screenWidth + start
         val number = (pageEnd - pageStart - 1)
         // Same split as buildUpAndDownLongImage, but both paddings count as extra width. With
         // widthRate 2 and no padding, offset is 1 screen width spread over the middle pages.
@@ -512,7 +512,7 @@ abstract class SceneWorker(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 } else width,
                 heightOf(name, if (width == 0) {
-                    ViewGroup.LayoutParams.MATCH_PARENT
+                    screenWidth
                 } else width))
             (layoutParams as FrameLayout.LayoutParams).gravity = gravity
             loadAssertImage(this, name)
@@ -526,7 +526,7 @@ abstract class SceneWorker(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 } else width,
                 heightOf(name, if (width == 0) {
-                    ViewGroup.LayoutParams.MATCH_PARENT
+                    screenWidth
                 } else width))
             (layoutParams as FrameLayout.LayoutParams).gravity = gravity
             registerImageLoadTask(pageStart, pageEnd, this,  urlOf(context, provinceName, name))

@@ -18,8 +18,10 @@ import com.ralribex.huaxia.TestApp.settle
 import com.ralribex.huaxia.TestApp.waitFor
 import com.ralribex.huaxia.Scene
 import com.ralribex.huaxia.TestApp
+import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.data.model.PhotoStory
 import com.ralribex.huaxia.data.response.PhotoStoryResponse
+import com.ralribex.huaxia.ui.common.zoompreviewpicture.ImageViewInfo
 import com.ralribex.huaxia.ui.donate.DonateDialog
 import com.ralribex.huaxia.ui.gallery_detail.GalleryDetailFragment
 import com.ralribex.huaxia.ui.gallery_detail.ImagePreviewActivity
@@ -266,5 +268,21 @@ class GalleryJobsTest {
         val stream = share.intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.ralribex.huaxia.FileProvider", stream.authority)
         assertTrue(File(preview.externalCacheDir, stream.lastPathSegment!!).length() > 0)
+    }
+
+    @Test
+    fun aPhotoThatCannotBeDownloadedEndsTheLoadingWithAnError() {
+        val detail = openDetail()
+        detail.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        // The photo has gone from the server since the story was shown.
+        intent.putParcelableArrayListExtra("imagePaths", arrayListOf(ImageViewInfo(Constants.huaXiaServerHost + "photo_story/gone.jpg")))
+        intent.putExtra("position", 0)
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, intent).setup().also { this.preview = it }.get()
+        settle()
+        preview.findViewById<View>(R.id.itemDownload).performClick()
+        assertTrue(preview.isLoading())
+        waitFor("error") { shows(preview.window.decorView, preview.getString(R.string.error_occured)) }
+        assertFalse(preview.isLoading())
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -32,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.parceler.Parcels
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -65,7 +67,8 @@ class ProvinceJobsTest {
             dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         }
 
-        fun PPTFragment.cover(position: Int) = childFragmentManager.findFragmentByTag("f$position")!!.view as PPTItemView
+        fun PPTFragment.cover(position: Int) =
+            childFragmentManager.findFragmentByTag("f${pagerAdapter!!.getItemId(position)}")!!.view as PPTItemView
     }
 
     @Test
@@ -86,6 +89,28 @@ class ProvinceJobsTest {
         pager.swipe()
         assertEquals(listOf(1, PPTFragment.BTN_MODE.OPEN, 1f), listOf(pager.currentItem, ppt.currentMode, switch.alpha))
         assertEquals("Tianjin", ppt.cover(1).findViewById<TextView>(R.id.itemTitle).text)
+
+        // A new list of provinces shows on the pages already there.
+        ppt.pagerAdapter!!.update(ppt.pagerAdapter!!.data.reversed())
+        settle()
+        assertEquals("Macao", ppt.cover(1).findViewById<TextView>(R.id.itemTitle).text)
+    }
+
+    @Test
+    fun aRecreatedHomeHasItsCoversOnceAndTheirGesturesWithoutAnotherSplash() {
+        val first = TestApp.launch()
+        TestApp.runSplash(first.get())
+        settle()
+        // As the system re-creates it, from the state it saved.
+        val state = Bundle().also { first.saveInstanceState(it).pause().stop().destroy() }
+        val main = Robolectric.buildActivity(MainActivity::class.java, first.intent).setup(state).get()
+        TestApp.idle(100)
+        // Only the storage permission request, which names no screen, comes again.
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component != null })
+        val ppt = main.supportFragmentManager.fragments.filterIsInstance<PPTFragment>().single()
+        ppt.cover(0).findViewById<View>(R.id.itemCover).performLongClick()
+        settle()
+        assertEquals(PPTFragment.BTN_MODE.SHARE, ppt.currentMode)
     }
 
     @Test
@@ -226,6 +251,7 @@ class ProvinceJobsTest {
         ppt.requireView().findViewById<View>(R.id.enter).performClick()
         assertTrue(main.isLoading())
         waitFor { !main.isLoading() }
+        assertEquals(main.getString(R.string.error_occured), main.findViewById<TextView>(R.id.itemText).text)
         assertEquals(Color.WHITE, ppt.requireView().findViewById<TextView>(R.id.enter).currentTextColor)
         assertFalse(File(main.filesDir, "ppt").exists())
     }

@@ -96,7 +96,7 @@ class GdtRewardAd(val activity: Activity) : RewardVideoADListener {
 
     override fun onADClick() {
         val clickUrl = rewardVideoAD!!.getExts().get("clickUrl") as String?
-        debugLog("onADClick clickUrl: ${clickUrl!!}")
+        debugLog("onADClick clickUrl: $clickUrl")
     }
 
     /**

@@ -153,6 +153,7 @@ class BeijingWorker(
         sparkleMotion.animate(
 
             ClipAnimation(Page.singlePage(3), 0),
+            TranslationAnimation(Page.singlePage(3), 0f, heightRiver, 0f, 0f, true),
             ClipAnimation(Page.singlePage(4), 0, true),
             TranslationAnimation(Page.singlePage(4), 0f, 0f, 0f, -heightRiver, true)
         ).on(decorRiver)
@@ -672,7 +673,7 @@ class BeijingWorker(
         // Half of 1.1x screen width, so 1080 gives 594.
         val maxWidthOfJiaoma = (screenWidth * 1.1f) / 2
         val heightOfJiaoma = obtainHeight("beijing_jiaomai@3x.png") *
-                obtainWidth("beijing_jiaomai@3x.png") / maxWidthOfJiaoma
+                maxWidthOfJiaoma / obtainWidth("beijing_jiaomai@3x.png")
         slideInAndOut(
             "beijing_jiaomai@3x.png",
             maxWidthOfJiaoma.toInt(),
@@ -694,7 +695,7 @@ class BeijingWorker(
     fun buildLianpu() {
         val lianpu = "beijing_lianpu@3x.png"
         val width = screenWidth
-        val height = obtainWidth(lianpu) * obtainHeight(lianpu) / width
+        val height = obtainHeight(lianpu) * width / obtainWidth(lianpu)
         val fromHorizontalCenter = - width/2
         val fromVerticalCenter = (screenHeight - height) / 2
         val toVerticalCenter = (screenHeight - height*0.4f) / 2

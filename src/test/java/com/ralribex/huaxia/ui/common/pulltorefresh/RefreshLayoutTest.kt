@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.ralribex.huaxia.R
+import com.ralribex.huaxia.ui.common.HuaXiaRefreshHeader
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +67,21 @@ class RefreshLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("pull", "refreshing", "onRefresh", "complete", "reset"), calls)
         assertEquals(0f, layout.getChildAt(0).translationY)
+    }
+
+    @Test
+    fun theGalleryListHeaderRunsItsBlockOnRefreshingAndOnReset() {
+        val header = HuaXiaRefreshHeader.generate(context) {
+            onRefreshing { calls.add("refreshing block") }
+            onReset { calls.add("reset block") }
+            res(R.layout.layout_refresh_header)
+        }
+        layout.setRefreshHeader(header)
+        // As the gallery list opens.
+        layout.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        layout.refreshComplete()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("refreshing block", "onRefresh", "reset block"), calls)
     }
 }
