@@ -30,21 +30,23 @@ class MainMenuFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(c
                 horizontalScrolling = false
                 downPoint.set(ev.x, ev.y)
             }
-            MotionEvent.ACTION_MOVE -> {
-                if(!verticalScrolling && !horizontalScrolling) {
-                    // The horizontal check runs first, so a move past the slop on both axes locks
-                    // horizontal. The lock holds until the next ACTION_DOWN.
-                    if (Math.abs(ev.x - downPoint.x) > ViewConfiguration.get(context).scaledTouchSlop) {
-                        horizontalScrolling = true
-                    } else if (Math.abs(ev.y - downPoint.y) > ViewConfiguration.get(context).scaledTouchSlop) {
-                        verticalScrolling = true
-                    }
-                }
-            }
+            MotionEvent.ACTION_MOVE -> lockAxis(ev)
         }
         // Once horizontal, the children get ACTION_CANCEL and the rest of the stream goes to
         // onTouchEvent.
         return (horizontalScrolling || super.onInterceptTouchEvent(ev))
+    }
+
+    private fun lockAxis(ev: MotionEvent) {
+        if(!verticalScrolling && !horizontalScrolling) {
+            // The horizontal check runs first, so a move past the slop on both axes locks
+            // horizontal. The lock holds until the next ACTION_DOWN.
+            if (Math.abs(ev.x - downPoint.x) > ViewConfiguration.get(context).scaledTouchSlop) {
+                horizontalScrolling = true
+            } else if (Math.abs(ev.y - downPoint.y) > ViewConfiguration.get(context).scaledTouchSlop) {
+                verticalScrolling = true
+            }
+        }
     }
 
 
@@ -55,11 +57,7 @@ class MainMenuFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(c
             MotionEvent.ACTION_MOVE -> {
                 // A gesture that no child took skips onInterceptTouchEvent, so its axis is locked
                 // here too.
-                if (Math.abs(event.x - downPoint.x) > ViewConfiguration.get(context).scaledTouchSlop) {
-                    horizontalScrolling = true
-                } else if (Math.abs(event.y - downPoint.y) > ViewConfiguration.get(context).scaledTouchSlop) {
-                    verticalScrolling = true
-                }
+                lockAxis(event)
                 // Only rightward drags past the slop move the menu. The offset is the full
                 // distance from the down point, with no slop subtracted.
                 if(event.x - downPoint.x > ViewConfiguration.get(context).scaledTouchSlop)
