@@ -7,6 +7,15 @@ import android.media.MediaPlayer
 import android.os.IBinder
 import com.ralribex.huaxia.R
 
+/**
+ * Extra key read in onStartCommand; INST_PLAY and INST_PAUSE are its only recognised values.
+ */
+internal const val ACTION_INST = "inst"
+
+internal const val INST_PLAY = "play"
+
+internal const val INST_PAUSE = "pause"
+
 internal class BGMService : Service() {
     private lateinit var player: MediaPlayer
 

@@ -18,6 +18,11 @@ import com.just.agentweb.WebChromeClient
 import android.webkit.WebView
 import kotlinx.android.synthetic.main.layout_webview.*
 
+/**
+ * Intent extra key written by load and read back in onCreate.
+ */
+internal const val EXTRA_URL = "extra_url"
+
 class WebViewActivity : Activity() {
     var agentWeb: AgentWeb? = null
 

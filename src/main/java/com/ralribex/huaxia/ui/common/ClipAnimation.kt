@@ -8,6 +8,13 @@ import com.ifttt.sparklemotion.Animation
 import com.ifttt.sparklemotion.Page
 import timber.log.Timber
 
+/**
+ * Extension form of ClipAnimation.clip; Java calls it as ClipAnimationKt.clip(view, direction, offset).
+ */
+fun View.clip(direction: Int, clipOffset: Float) {
+    ClipAnimation.clip(this, direction, clipOffset)
+}
+
 class ClipAnimation(
     page: Page,
     private val direction: Int,

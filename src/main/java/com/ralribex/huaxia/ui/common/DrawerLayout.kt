@@ -26,6 +26,15 @@ import kotlin.concurrent.thread
 import timber.log.Timber
 
 /**
+ * Status values passed to statusChangeListener. OPENING and CLOSING are sent on each animation
+ * frame, and OPENED or CLOSED on the last.
+ */
+const val STATUS_CLOSED = 0
+const val STATUS_CLOSING = 1
+const val STATUS_OPENED = 2
+const val STATUS_OPENING = 3
+
+/**
  * Layout with a left-side drawer that the user drags or that animates open and shut. A dimming
  * view sits over the content, and a strip trails behind the drawer's left edge.
  */

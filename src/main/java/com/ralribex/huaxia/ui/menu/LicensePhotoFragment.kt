@@ -24,6 +24,11 @@ import com.bumptech.glide.request.RequestOptions
 
 import javax.inject.Inject
 
+/**
+ * Bundle key that newInstance writes and onInit reads. Both must use the same constant.
+ */
+const val KEY_LICENSE_PATH = "license_path"
+
 class LicensePhotoFragment : BaseFragment(), Injectable {
 
   companion object {
