@@ -412,7 +412,7 @@ class GalleryDetailFragment : BaseFragment() {
 
     private fun loadGdtAd() {
         itemBannerView.show()
-        itemBannerView.appId = "YOUR_GDT_APP_ID"
+        itemBannerView.appId = Constants.GDT_APPID
         itemBannerView.posId = "YOUR_GDT_BANNER_POS_ID"
         itemBannerView.loadAd()
     }

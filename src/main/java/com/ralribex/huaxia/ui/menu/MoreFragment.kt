@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralribex.huaxia.R
 import com.ralribex.huaxia.adapter.SimpleAdapter
+import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.data.ResourceRepository
 import com.ralribex.huaxia.data.model.PPTAnimationList
 import com.ralribex.huaxia.data.model.Province
@@ -103,7 +104,7 @@ class MoreFragment : BaseFragment(), Injectable {
 
 	private fun loadGdtAd() {
 		itemBannerView.show()
-		itemBannerView.appId = "YOUR_GDT_APP_ID"
+		itemBannerView.appId = Constants.GDT_APPID
 		itemBannerView.posId = "YOUR_GDT_POS_ID"
 		itemBannerView.loadAd()
 	}

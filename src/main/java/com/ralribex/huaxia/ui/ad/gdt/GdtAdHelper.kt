@@ -1,6 +1,7 @@
 package com.ralribex.huaxia.ui.ad.gdt
 
 import android.app.Activity
+import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.ui.ad.IAdPlatformHelper
 
 class GdtAdHelper : IAdPlatformHelper() {
@@ -9,7 +10,7 @@ class GdtAdHelper : IAdPlatformHelper() {
         val ad = GdtRewardAd(activity)
         ad.onAdLoad = onAdLoad
         ad.onAdError = onAdError
-        ad.init("YOUR_GDT_APP_ID", posId)
+        ad.init(Constants.GDT_APPID, posId)
         ad.showAd()
     }
 }
