@@ -7,6 +7,6 @@ import me.yokeyword.fragmentation.ISupportFragment
  * Pairs a fragment with the container view ID it is shown in.
  */
 data class FragmentContent(
-  @IdRes val id: Int,
+  @IdRes val containerId: Int,
   val fragment: ISupportFragment,
 )

@@ -101,28 +101,28 @@ fun View.isVisible(): Boolean {
 }
 
 fun uiThread(
-  delayMills: Long = 0,
+  delayMillis: Long = 0,
   task: () -> Unit,
 ) {
   val handler = Handler(Looper.getMainLooper())
   // Even with zero delay the task is queued and runs after the current main-thread message.
-  handler.postDelayed({ task() }, delayMills)
+  handler.postDelayed({ task() }, delayMillis)
 }
 
 /**
  * Any parse failure returns defVal, so "1.5" gives 0.
  */
-fun toInt(str: String, defVal: Int = 0): Int {
+fun toInt(text: String, defVal: Int = 0): Int {
   return try {
-    str.toInt()
+    text.toInt()
   } catch (e: Exception) {
     defVal
   }
 }
 
-fun toFloat(str: String, defVal: Float = 0F): Float {
+fun toFloat(text: String, defVal: Float = 0F): Float {
   return try {
-    str.toFloat()
+    text.toFloat()
   } catch (e: Exception) {
     defVal
   }
@@ -185,7 +185,7 @@ fun View.fadeOut() {
     .start()
 }
 
-fun TextView.underline(t: String, ignoreCase: Boolean = false): TextView {
+fun TextView.underline(target: String, ignoreCase: Boolean = false): TextView {
   val span = SpannableStringBuilder(text)
   printLog("underline", "index", -1)
 
@@ -194,7 +194,7 @@ fun TextView.underline(t: String, ignoreCase: Boolean = false): TextView {
 }
 
 fun TextView.clickable(
-  t: String,
+  target: String,
   onClicked: (View) -> Unit,
   count: Int = -1,
   underline: Boolean = false,
@@ -208,7 +208,7 @@ fun TextView.clickable(
     if (count != -1 && i >= count) break
     // Searching from one past the previous start allows overlapping matches: "aa" in "aaa" matches
     // at 0 and 1.
-    startIndex = text.indexOf(t, startIndex + 1, ignoreCase)
+    startIndex = text.indexOf(target, startIndex + 1, ignoreCase)
     printLog("clickable", "index", startIndex)
     if (startIndex == -1) break
     // Without LinkMovementMethod, ClickableSpan never receives taps.
@@ -222,7 +222,7 @@ fun TextView.clickable(
         // the link.
         ds.bgColor = Color.TRANSPARENT
       }
-    }, startIndex, startIndex + t.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+    }, startIndex, startIndex + target.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
     i++
   }
 
@@ -238,8 +238,8 @@ fun <T> T.log(prefix: String = ""): T {
 fun printLog(vararg text: Any?, separator: String = ",") {
   if (DEBUG) {
     // Every item gets a trailing separator, so printLog("a", 1) logs "a,1,".
-    Log.i("Globals", text.fold(StringBuilder()) { acc, obj ->
-      acc.append(obj).append(separator)
+    Log.i("Globals", text.fold(StringBuilder()) { acc, item ->
+      acc.append(item).append(separator)
     }.toString())
   }
 }

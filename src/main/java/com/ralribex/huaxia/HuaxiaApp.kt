@@ -7,6 +7,7 @@ import android.content.res.Configuration
 
 import com.ralribex.huaxia.common.AppLanguageUtils
 import com.ralribex.huaxia.common.Settings
+import com.ralribex.huaxia.data.Constants
 import com.ralribex.huaxia.di.AppInjector
 import com.ralribex.huaxia.utils.FontManager
 import com.ralribex.huaxia.utils.initPPTStyle
@@ -29,12 +30,12 @@ class HuaxiaApp: Application(), HasActivityInjector {
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
 
     /**
-     * Runs before onCreate. Settings.init is called before HuaxiaSettings.languageLocal is read
+     * Runs before onCreate. Settings.init is called before HuaxiaSettings.languageLocale is read
      * and before super, so the base context already carries the saved locale.
      */
     override fun attachBaseContext(base: Context) {
         Settings.init(base)
-        super.attachBaseContext(AppLanguageUtils.attachBaseContext(base, HuaxiaSettings.languageLocal))
+        super.attachBaseContext(AppLanguageUtils.attachBaseContext(base, HuaxiaSettings.languageLocale))
     }
 
     override fun onCreate() {
@@ -52,8 +53,8 @@ class HuaxiaApp: Application(), HasActivityInjector {
         FontManager.init(this)
 
         // Applied again here and on every configuration change, always from the same
-        // HuaxiaSettings.languageLocal.
-        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
+        // HuaxiaSettings.languageLocale.
+        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocale)
 
         initPPTStyle(this)
 
@@ -63,7 +64,7 @@ class HuaxiaApp: Application(), HasActivityInjector {
     }
 
     private fun initBugly() {
-        Bugly.init(this, "YOUR_BUGLY_APP_ID", false)
+        Bugly.init(this, Constants.BuglyAppId, false)
         Bugly.setAppChannel(this, HuaxiaSettings.getChannel(this))
     }
 
@@ -73,7 +74,7 @@ class HuaxiaApp: Application(), HasActivityInjector {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
+        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocale)
     }
 
     override fun onLowMemory() {

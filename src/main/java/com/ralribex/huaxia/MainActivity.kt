@@ -75,7 +75,7 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
             showPrivacyDialog()
         }
 
-        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
+        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocale)
 
         // The splash screen is started before setContentView, so it covers this activity while the
         // layout and fragments below are built. A re-created activity has had its splash.
@@ -92,7 +92,7 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
         lazyload()
     }
 
-    private fun snakememory() {
+    private fun snackbarMemory() {
         snackbar(
             "maxMemory " + (Runtime.getRuntime().maxMemory() / 1024 / 1024).toInt() + " MB total " + (Runtime.getRuntime().totalMemory()
                 .toInt() / 1024 / 1024).toLong() + " free " + (Runtime.getRuntime().freeMemory()
@@ -126,26 +126,26 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
 
         PermissionUtils.verifyStoragePermissions(this)
 
-        val mat = MaterialMenuDrawable(this, Color.WHITE, MaterialMenuDrawable.Stroke.THIN)
+        val menuIcon = MaterialMenuDrawable(this, Color.WHITE, MaterialMenuDrawable.Stroke.THIN)
 
         // One progress value drives both effects: the blur alpha takes it as an Int and the menu
         // icon takes it divided by 100, so 50 gives alpha 50 and a transformation of 0.5.
         drawer.progressChangedListener = {
-            Timber.i("p1 $it")
+            Timber.i("progress $it")
             drawer.setBlurredBackgroundAlpha(it.toInt())
-            mat.setTransformationValue(it / 100)
+            menuIcon.setTransformationValue(it / 100)
         }
         drawer.onTranslationChanged = {
             val container =
                 findViewById<FrameLayout>(R.id.drawerSwitchContainer)
             // Requires a fragment with id menuFragment in the layout; the !! throws otherwise. A
             // fragment without a view yet counts as width 0.
-            val v = supportFragmentManager.findFragmentById(R.id.menuFragment)!!.view
+            val menuView = supportFragmentManager.findFragmentById(R.id.menuFragment)!!.view
             // Keeps the switch beside the menu's edge without going left of the screen: with a
             // 300px menu, translation -300 gives 0 and -100 gives 200.
-            container.translationX = (it.toFloat() + (v?.width ?: 0)).coerceAtLeast(0.0f)
+            container.translationX = (it.toFloat() + (menuView?.width ?: 0)).coerceAtLeast(0.0f)
         }
-        findViewById<ImageView>(R.id.drawerSwitch).setImageDrawable(mat)
+        findViewById<ImageView>(R.id.drawerSwitch).setImageDrawable(menuIcon)
         findViewById<FrameLayout>(R.id.drawerSwitchContainer).setOnClickListener {
             // A tap closes the menu if it is open or moving; otherwise it clears any open submenu
             // before opening the drawer.
@@ -333,10 +333,10 @@ class MainActivity : SupportActivity(), HasSupportFragmentInjector,
     }
 
     private fun preload(scene: String) {
-        val fragment = rootFragmentManager.getFragment(scene)
+        val content = rootFragmentManager.getFragment(scene)
         // A re-created activity gets its root fragments back from the fragment manager.
-        if (supportFragmentManager.findFragmentById(fragment.id) == null) {
-            extraTransaction().loadRootFragment(fragment.id, fragment.fragment, false, true)
+        if (supportFragmentManager.findFragmentById(content.containerId) == null) {
+            extraTransaction().loadRootFragment(content.containerId, content.fragment, false, true)
         }
     }
 

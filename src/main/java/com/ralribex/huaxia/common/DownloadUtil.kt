@@ -64,10 +64,10 @@ class DownloadUtil private constructor() {
                                 output.write(buf, 0, len)
                                 sum += len
                                 // An unknown length (-1) reports 0 throughout.
-                                val p = if (total > 0) (sum * 100 / total).toInt() else 0
-                                if (p != progress) {
-                                    progress = p
-                                    listener.onDownloading(p)
+                                val percent = if (total > 0) (sum * 100 / total).toInt() else 0
+                                if (percent != progress) {
+                                    progress = percent
+                                    listener.onDownloading(percent)
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ object ZipUtils {
     /**
      * Extracts every entry of the zip at zipPath under outPath, keeping the entries' folders.
      */
-    fun UnZipFolder(zipPath: String, outPath: String) {
+    fun unzipFolder(zipPath: String, outPath: String) {
         ZipInputStream(File(zipPath).inputStream().buffered()).use { zip ->
             var entry = zip.nextEntry
             while (entry != null) {

@@ -81,13 +81,13 @@ class ResourceRepository(
                     appExecutors.diskIO().execute {
                         localStorageService.savePhotoStory(
                             path,
-                            it.body as PhotoStoryResponse
+                            it.body
                         )
                         appExecutors.mainThread().execute {
                             // Re-reads from storage so observers get what was persisted rather
                             // than the raw response.
-                            result.addSource(localStorageService.getPhotoStory(path)) { pos ->
-                                result.value = pos
+                            result.addSource(localStorageService.getPhotoStory(path)) { stories ->
+                                result.value = stories
                             }
                         }
                     }
@@ -124,11 +124,11 @@ class ResourceRepository(
                     appExecutors.diskIO().execute {
                         localStorageService.saveLicensePhoto(
                             path,
-                            it.body as LicensePhotoResponse
+                            it.body
                         )
                         appExecutors.mainThread().execute {
-                            result.addSource(localStorageService.getLicensePhoto(path)) { p ->
-                                result.value = p
+                            result.addSource(localStorageService.getLicensePhoto(path)) { photos ->
+                                result.value = photos
                             }
                         }
                     }
@@ -191,10 +191,10 @@ class ResourceRepository(
                     appExecutors.diskIO().execute {
                         localStorageService.saveProvincePPTMap(
                             province,
-                            it.body as ProvincePPTMap
+                            it.body
                         )
                         appExecutors.mainThread().execute {
-                            result.value = it.body as ProvincePPTMap
+                            result.value = it.body
                         }
                     }
                 }
@@ -202,14 +202,14 @@ class ResourceRepository(
                     Timber.i("getProvincePPTMap empty")
                     // The fallback is added only after the remote source is removed, so later
                     // network emissions cannot replace it.
-                    result.addSource(localStorageService.getProvincePPTMap(province)) { m ->
-                        result.value = m
+                    result.addSource(localStorageService.getProvincePPTMap(province)) { cached ->
+                        result.value = cached
                     }
                 }
                 is ApiErrorResponse -> {
                     Timber.i("getProvincePPTMap error")
-                    result.addSource(localStorageService.getProvincePPTMap(province)) { m ->
-                        result.value = m
+                    result.addSource(localStorageService.getProvincePPTMap(province)) { cached ->
+                        result.value = cached
                     }
                 }
             }
@@ -242,9 +242,9 @@ class ResourceRepository(
                     is ApiSuccessResponse -> {
                         Timber.i("getConfig success")
                         appExecutors.diskIO().execute {
-                            localStorageService.saveConfig(it.body as Config)
+                            localStorageService.saveConfig(it.body)
                             appExecutors.mainThread().execute {
-                                result.value = it.body as Config
+                                result.value = it.body
                             }
                         }
                     }

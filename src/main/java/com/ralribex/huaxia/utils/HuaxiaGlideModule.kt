@@ -19,8 +19,8 @@ class HuaxiaGlideModule : AppGlideModule() {
             printLog("isLowMemory ${memoryInfo.lowMemory}")
 
             // Heap limit in MB, for example 268435456 bytes gives 256, which counts as low RAM.
-            val memoryCacheSize = Runtime.getRuntime().maxMemory().toInt() / 1024 / 1024L
-            val isLowRam = memoryCacheSize <= 256 //低于256M的设备
+            val heapLimitMb = Runtime.getRuntime().maxMemory().toInt() / 1024 / 1024L
+            val isLowRam = heapLimitMb <= 256 //低于256M的设备
 
             // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888. These defaults apply to
             // every request, and every request skips the memory cache.

@@ -114,7 +114,7 @@ class HuaxiaSettings {
          * Any stored value that is not one of the three Language constants resolves to simplified
          * Chinese.
          */
-        val languageLocal: Locale get() {
+        val languageLocale: Locale get() {
             return when (language) {
                 Language.LANGUAGE_EN -> Locale.ENGLISH
                 Language.LANGUAGE_HANS -> Locale.SIMPLIFIED_CHINESE

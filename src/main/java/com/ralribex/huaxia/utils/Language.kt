@@ -1,7 +1,7 @@
 package com.ralribex.huaxia.utils
 
 /**
- * These strings are what gets stored under the language setting and matched in languageLocal,
+ * These strings are what gets stored under the language setting and matched in languageLocale,
  * so changing one breaks reading of saved values.
  */
 object Language {

@@ -75,7 +75,7 @@ class DownloadUtilTest {
         val zipFile = File(context.filesDir, "ppt/beijing.zip")
         val outDir = File(context.filesDir, "ppt/beijing")
         assertFalse(DownloadUtil.get().isDirExist(outDir.absolutePath))
-        ZipUtils.UnZipFolder(zipFile.absolutePath, outDir.absolutePath)
+        ZipUtils.unzipFolder(zipFile.absolutePath, outDir.absolutePath)
         assertTrue(DownloadUtil.get().isDirExist(outDir.absolutePath))
         assertEquals(200_000L, File(outDir, "beijing_1.jpg").length())
         assertEquals("北京", File(outDir, "text/beijing.txt").readText())

@@ -75,15 +75,15 @@ class HuaxiaSettingsTest {
         Locale.setDefault(Locale.TRADITIONAL_CHINESE)
         assertEquals(Language.LANGUAGE_HANT, HuaxiaSettings.language)
         Locale.setDefault(Locale.ENGLISH)
-        assertEquals(Locale.ENGLISH, HuaxiaSettings.languageLocal)
+        assertEquals(Locale.ENGLISH, HuaxiaSettings.languageLocale)
         // Only bare "en" is English: en_US falls back to simplified Chinese.
         Locale.setDefault(Locale.US)
-        assertEquals(Locale.SIMPLIFIED_CHINESE, HuaxiaSettings.languageLocal)
+        assertEquals(Locale.SIMPLIFIED_CHINESE, HuaxiaSettings.languageLocale)
 
         HuaxiaSettings.language = Language.LANGUAGE_HANT
         Locale.setDefault(Locale.ENGLISH)
-        assertEquals(Locale.TRADITIONAL_CHINESE, HuaxiaSettings.languageLocal)
+        assertEquals(Locale.TRADITIONAL_CHINESE, HuaxiaSettings.languageLocale)
         HuaxiaSettings.language = "fr"
-        assertEquals(Locale.SIMPLIFIED_CHINESE, HuaxiaSettings.languageLocal)
+        assertEquals(Locale.SIMPLIFIED_CHINESE, HuaxiaSettings.languageLocale)
     }
 }

@@ -324,7 +324,7 @@ class PPTFragment : BaseFragment(), Injectable {
     }
 
     fun unzipFile(path: String, outPath: String) {
-        ZipUtils.UnZipFolder(path, outPath)
+        ZipUtils.unzipFolder(path, outPath)
     }
 
     /**

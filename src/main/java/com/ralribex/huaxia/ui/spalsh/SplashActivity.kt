@@ -13,7 +13,7 @@ class SplashActivity : SupportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
+        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocale)
         setContentView(R.layout.activity_splash)
         // Default splash time in milliseconds when neither device check matches.
         var delay: Long = 500

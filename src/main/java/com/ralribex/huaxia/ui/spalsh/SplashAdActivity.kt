@@ -17,7 +17,7 @@ class SplashAdActivity : SupportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocal)
+        AppLanguageUtils.changeAppLanguage(this, HuaxiaSettings.languageLocale)
         setContentView(R.layout.activity_splash)
         HuaxiaSettings.startupOnce()
         if (HuaxiaSettings.shouldShowSplashAd()) {

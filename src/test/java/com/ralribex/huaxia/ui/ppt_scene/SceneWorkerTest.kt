@@ -76,7 +76,7 @@ class SceneWorkerTest(
         val rules = Gson().fromJson(app.assets.open("animation_rules.json").reader(), PPTAnimationList::class.java)
                 .list.first { it.id_name == idName }
         val textMap = ProvincePPTMap.fromJson(File(serverData, "keynote_text/$idName.json").readText())!!
-        ZipUtils.UnZipFolder(File(serverData, "keynote_source/3x/$idName.zip").path, File(app.filesDir, "ppt/$idName").path)
+        ZipUtils.unzipFolder(File(serverData, "keynote_source/3x/$idName.zip").path, File(app.filesDir, "ppt/$idName").path)
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(R.layout.fragment_ppt_scene)
