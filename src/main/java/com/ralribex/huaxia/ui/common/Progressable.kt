@@ -5,5 +5,5 @@ package com.ralribex.huaxia.ui.common
  */
 interface Progressable {
 
-    fun onProgressUpdate(positiont: Float)
+    fun onProgressUpdate(position: Float)
 }

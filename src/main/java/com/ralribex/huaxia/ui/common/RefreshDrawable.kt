@@ -18,7 +18,7 @@ class RefreshDrawable : Drawable(), Progressable {
     override fun draw(canvas: Canvas) {
     }
 
-    override fun onProgressUpdate(positiont: Float) {}
+    override fun onProgressUpdate(position: Float) {}
 
     override fun setAlpha(alpha: Int) {}
 

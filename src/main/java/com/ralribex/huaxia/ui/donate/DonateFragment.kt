@@ -194,28 +194,28 @@ class DonateFragment : BaseFragment(),Injectable {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels the infinite animator so it stops updating a view that no longer exists.
-        doggiAnimator?.cancel()
-        doggiAnimator = null
+        doggieAnimator?.cancel()
+        doggieAnimator = null
     }
 
-    var doggiAnimator: ValueAnimator? = null
+    var doggieAnimator: ValueAnimator? = null
     private fun initAnimation() {
         // Cancels any earlier animator before a new one replaces it.
-        doggiAnimator?.cancel()
-        val r = resources.getDimensionPixelSize(R.dimen.backend_doggie_width)
+        doggieAnimator?.cancel()
+        val doggieWidth = resources.getDimensionPixelSize(R.dimen.backend_doggie_width)
 
-        val initialTranslationX = -r.toFloat() / 3
+        val initialTranslationX = -doggieWidth.toFloat() / 3
         itemAnimation.rotationY = 180f
         itemAnimation.translationX = initialTranslationX
 
-        val test = resources.displayMetrics.widthPixels.toFloat()
+        val screenWidth = resources.displayMetrics.widthPixels.toFloat()
         // Moves from the start offset to the screen width and back again, repeating forever.
-        doggiAnimator = ValueAnimator.ofFloat(itemAnimation.translationX, test, itemAnimation.translationX)
-        doggiAnimator!!.duration = 10000L
+        doggieAnimator = ValueAnimator.ofFloat(itemAnimation.translationX, screenWidth, itemAnimation.translationX)
+        doggieAnimator!!.duration = 10000L
         // Identity interpolator, so the movement is linear rather than the default ease-in and
         // ease-out.
-        doggiAnimator!!.interpolator = TimeInterpolator { it }
-        doggiAnimator!!.addUpdateListener {
+        doggieAnimator!!.interpolator = TimeInterpolator { it }
+        doggieAnimator!!.addUpdateListener {
             itemAnimation.translationX = it.animatedValue as Float
             // Flips the view at the halfway point so it faces the way it is moving on the return
             // trip.
@@ -225,8 +225,8 @@ class DonateFragment : BaseFragment(),Injectable {
                 itemAnimation.rotationY = 180f
             }
         }
-        doggiAnimator!!.repeatCount = ValueAnimator.INFINITE
-        doggiAnimator!!.start()
+        doggieAnimator!!.repeatCount = ValueAnimator.INFINITE
+        doggieAnimator!!.start()
     }
 
     private fun decorateAlipayDonate() {

@@ -83,8 +83,8 @@ class GalleryDetailFragment : BaseFragment() {
         // Arguments from newInstance or args are required. Without them photoStory stays unset and
         // onInit throws UninitializedPropertyAccessException.
         arguments?.let {
-            data = Parcels.unwrap(it.getParcelable("photo-story"))
-            position = it.getInt("photo-story-position")
+            data = Parcels.unwrap(it.getParcelable(ARG_PHOTO_STORY))
+            position = it.getInt(ARG_PHOTO_STORY_POSITION)
             // Throws if position is outside data.
             photoStory = data[position]
 
@@ -135,11 +135,11 @@ class GalleryDetailFragment : BaseFragment() {
         }
         // The first part of the main text is the head; the others follow the photos in order
         contentAdapter.getDescription = { index ->
-            val p1 = index + 1
-            if (description.size > p1) {
+            val descriptionIndex = index + 1
+            if (description.size > descriptionIndex) {
                 // E.g. with text "a#####b" and two photos, "a" is the head, photo 0 gets "b" and
                 // photo 1 gets "".
-                description[p1]
+                description[descriptionIndex]
             } else ""
         }
         contentAdapter.apply {
@@ -160,9 +160,9 @@ class GalleryDetailFragment : BaseFragment() {
                 // Bounds are filled from the first visible item onward until a position has no
                 // laid-out view. Items above or below the screen keep earlier bounds. With nothing
                 // visible the position is -1, findViewByPosition returns null and nothing changes.
-                private fun computeBoundsBackward(firstCompletelyVisibleItemPosition: Int) {
+                private fun computeBoundsBackward(firstVisiblePosition: Int) {
                     val size = mImageViewInfoList.size
-                    for (i in firstCompletelyVisibleItemPosition until size) {
+                    for (i in firstVisiblePosition until size) {
                         val view = layoutManager.findViewByPosition(i) ?: break
 
                         val bounds = Rect()
@@ -175,7 +175,7 @@ class GalleryDetailFragment : BaseFragment() {
 
         val decor = OverScrollDecoratorHelper.setUpNestedOverScroll(itemScrollView)
         // Offsets below -100 count as pulled far enough for release to act.
-        val TOP = -100F
+        val releaseOffset = -100F
         var decorOffset: Int = 0
         decor.setOverScrollUpdateListener { decor, state, offset ->
             printLog("GalleryDetailFragment decor $decor $state $offset")
@@ -186,7 +186,7 @@ class GalleryDetailFragment : BaseFragment() {
             // user whether releasing now will open the next page or the ad.
             if (state == 2) {
                 val isGooglePlay = context?.let { HuaxiaSettings.isGooglePlay(it) } ?: false
-                if (offset < TOP) {
+                if (offset < releaseOffset) {
                     itemAdTip.text = if (isLastPage()) {
                         getString(if (isGooglePlay) R.string.empty else R.string.release_to_open_ad)
                     } else {
@@ -205,8 +205,8 @@ class GalleryDetailFragment : BaseFragment() {
         decor.setOverScrollStateListener { decor, oldState, newState ->
             printLog("GalleryDetailFragment decor oldState $oldState $newState")
             // Acts only on the state-3 transition, and only if the last offset seen by the update
-            // listener went past TOP. A short pull releases without changing page.
-            if (newState == 3 && decorOffset < TOP) {
+            // listener went past releaseOffset. A short pull releases without changing page.
+            if (newState == 3 && decorOffset < releaseOffset) {
                 if (!isLastPage()) {
                     // The next page gets the same three callbacks so the host still gets bounds,
                     // roll and finish calls after any number of rolls.
@@ -398,8 +398,8 @@ class GalleryDetailFragment : BaseFragment() {
         val adRequest = AdRequest.Builder().build()
 
         adView.adListener = object : AdListener() {
-            override fun onAdFailedToLoad(p0: Int) {
-                printLog("MoreFragment", "onAdFailedToLoad", p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                printLog("MoreFragment", "onAdFailedToLoad", errorCode)
             }
 
             override fun onAdLoaded() {
@@ -459,8 +459,8 @@ class GalleryDetailFragment : BaseFragment() {
         super.onDestroyView()
         // The doggie animator repeats forever and must be stopped, or it keeps writing to views of
         // a destroyed layout.
-        doggiAnimator?.cancel()
-        doggiAnimator = null
+        doggieAnimator?.cancel()
+        doggieAnimator = null
 
         adView.destroy()
         itemBannerView.destroy()
@@ -520,11 +520,11 @@ class GalleryDetailFragment : BaseFragment() {
 
     }
 
-    var doggiAnimator: ValueAnimator? = null
+    var doggieAnimator: ValueAnimator? = null
 
     private fun initAnimation() {
         // Cancels any earlier run so two animators never drive the same view.
-        doggiAnimator?.cancel()
+        doggieAnimator?.cancel()
 
         val width = resources.getDimensionPixelSize(R.dimen.backend_doggie_width)
 
@@ -535,7 +535,7 @@ class GalleryDetailFragment : BaseFragment() {
         val screenWidth = resources.displayMetrics.widthPixels
 
         // Runs out to the screen width and back in one 10 s linear cycle.
-        doggiAnimator = ValueAnimator.ofFloat(itemAnimation.translationX, screenWidth.toFloat(), itemAnimation.translationX).apply {
+        doggieAnimator = ValueAnimator.ofFloat(itemAnimation.translationX, screenWidth.toFloat(), itemAnimation.translationX).apply {
             duration = 10000
             interpolator = TimeInterpolator { input ->
                 input
@@ -552,7 +552,7 @@ class GalleryDetailFragment : BaseFragment() {
             }
             repeatCount = ValueAnimator.INFINITE
         }
-        doggiAnimator?.start()
+        doggieAnimator?.start()
 
     }
 
@@ -641,8 +641,8 @@ class GalleryDetailFragment : BaseFragment() {
         fun newInstance(position: Int, data: List<PhotoStory>): GalleryDetailFragment {
             val fragment = GalleryDetailFragment()
             val args = Bundle()
-            args.putParcelable("photo-story", Parcels.wrap(data))
-            args.putInt("photo-story-position", position)
+            args.putParcelable(ARG_PHOTO_STORY, Parcels.wrap(data))
+            args.putInt(ARG_PHOTO_STORY_POSITION, position)
 
             fragment.arguments = args
             return fragment
@@ -653,8 +653,8 @@ class GalleryDetailFragment : BaseFragment() {
          */
         fun args(position: Int, data: List<PhotoStory>): Bundle {
             val args = Bundle()
-            args.putParcelable("photo-story", Parcels.wrap(data))
-            args.putInt("photo-story-position", position)
+            args.putParcelable(ARG_PHOTO_STORY, Parcels.wrap(data))
+            args.putInt(ARG_PHOTO_STORY_POSITION, position)
             return args
         }
 

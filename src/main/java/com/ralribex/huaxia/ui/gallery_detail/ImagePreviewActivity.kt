@@ -28,7 +28,6 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.snackbar.Snackbar
 import com.previewlibrary.GPreviewActivity
-import com.previewlibrary.view.BasePhotoFragment
 
 import java.io.File
 import java.io.IOException
@@ -44,7 +43,7 @@ class ImagePreviewActivity : GPreviewActivity() {
         findViewById<ImageView>(R.id.itemDownload).setOnClickListener {
             download {
                 // The page URL's file name only salts the saved title below.
-                val imageFileName = (fragments[viewPager.currentItem] as BasePhotoFragment).beanViewInfo.url.filename()
+                val imageFileName = fragments[viewPager.currentItem].beanViewInfo.url.filename()
                 // The title is the SHA-1 of the current milliseconds, "_" and the file name, plus
                 // ".png". Saving the same image twice gives two different titles.
                 val randomName = EncoderUtils.encodeSHA1(System.currentTimeMillis().toString() + "_" + imageFileName) + ".png"
@@ -73,17 +72,17 @@ class ImagePreviewActivity : GPreviewActivity() {
         }
     }
 
-    private var sScanner: SingleFileScanner? = null
+    private var scanner: SingleFileScanner? = null
 
     /**
      * The page is read when download is called, not when the file arrives. The callback runs only
      * from onResourceReady; a failed download hides the loading and tells so.
      */
     internal fun download(onDownloaded: (File) -> Unit) {
-        val view = fragments[viewPager.currentItem] as BasePhotoFragment
+        val photoFragment = fragments[viewPager.currentItem]
         showLoading()
         Glide.with(this)
-                .load(view.beanViewInfo.url)
+                .load(photoFragment.beanViewInfo.url)
                 .downloadOnly(object : SimpleTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         hideLoading()
@@ -100,10 +99,10 @@ class ImagePreviewActivity : GPreviewActivity() {
     internal fun share(file: File): Intent {
         // This authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws.
-        val p = FileProvider.getUriForFile(this, "com.ralribex.huaxia.FileProvider", file)
+        val fileUri = FileProvider.getUriForFile(this, "com.ralribex.huaxia.FileProvider", file)
         return Intent().apply {
             action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_STREAM, p)
+            putExtra(Intent.EXTRA_STREAM, fileUri)
             // The read grant lets the receiving app open the content URI without storage
             // permission.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -150,10 +149,10 @@ class ImagePreviewActivity : GPreviewActivity() {
 
     fun scanPhoto(context: Context, imageFileName: String) {
         // The scanner is created once and holds the application context, not this activity.
-        if (sScanner == null) {
-            sScanner = SingleFileScanner(context.applicationContext)
+        if (scanner == null) {
+            scanner = SingleFileScanner(context.applicationContext)
         }
-        sScanner!!.scan(imageFileName)
+        scanner!!.scan(imageFileName)
     }
 
     private fun saveFileToGallery(file: File, filename: String) {

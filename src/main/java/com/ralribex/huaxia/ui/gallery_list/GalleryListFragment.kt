@@ -93,7 +93,7 @@ class GalleryListFragment : BaseFragment(), Injectable {
 
                     // Items of view type 1 open no detail page. The touch helper also gives them
                     // no press scaling.
-                    if (viewHolder.itemViewType == 1) {
+                    if (viewHolder.itemViewType == GalleryListAdapter.VIEW_TYPE_ROW) {
                         return
                     }
                     uiThread(200) {
@@ -276,7 +276,7 @@ class GalleryListFragment : BaseFragment(), Injectable {
                 MotionEvent.ACTION_DOWN -> {
                     downX = e.x
                     downY = e.y
-                    if (viewHolder?.itemViewType != 1) {
+                    if (viewHolder?.itemViewType != GalleryListAdapter.VIEW_TYPE_ROW) {
                         downView = view
                         // A view that is already animating is not restarted.
                         if (view.animation == null) {
@@ -291,10 +291,10 @@ class GalleryListFragment : BaseFragment(), Injectable {
                 }
                 MotionEvent.ACTION_MOVE -> {
                     downView?.apply {
-                        val touch = ViewConfiguration.get(this@OnItemTouchHelper.context)
+                        val viewConfiguration = ViewConfiguration.get(this@OnItemTouchHelper.context)
                         // Moving past the touch slop on either axis counts as a scroll, so the
                         // press scale is undone.
-                        if ((abs(downX - e.x) >= touch.scaledTouchSlop) || (abs(downY - e.y) >= touch.scaledTouchSlop)) {
+                        if ((abs(downX - e.x) >= viewConfiguration.scaledTouchSlop) || (abs(downY - e.y) >= viewConfiguration.scaledTouchSlop)) {
                             cancelScale(this)
                             downView = null
                         }
@@ -359,10 +359,10 @@ class GalleryListFragment : BaseFragment(), Injectable {
         val layoutManager = layoutManager ?: return false
         val firstVisibleItemPositions = IntArray(2)
         layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
-        val lastVisibleItemPosition = IntArray(2)
-        layoutManager.findLastVisibleItemPositions(lastVisibleItemPosition)
+        val lastVisibleItemPositions = IntArray(2)
+        layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions)
         val first = min(firstVisibleItemPositions[0], firstVisibleItemPositions[1])
-        val last = max(lastVisibleItemPosition[0], lastVisibleItemPosition[1])
+        val last = max(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
         printLog("isPositionShowing $first $last $position")
         return when {
             (first <= position) && (last >= position) -> {
@@ -418,15 +418,15 @@ class GalleryListFragment : BaseFragment(), Injectable {
                 duration = 200
                 fillAfter = false
                 setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         view.translationZ = 10f
                     }
 
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                         view.translationZ = 100f
                     }
                 })
@@ -445,11 +445,11 @@ class GalleryListFragment : BaseFragment(), Injectable {
         val layoutManager = layoutManager ?: return
         val firstVisibleItemPositions = IntArray(2)
         layoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions)
-        val lastVisibleItemPosition = IntArray(2)
-        layoutManager.findLastVisibleItemPositions(lastVisibleItemPosition)
+        val lastVisibleItemPositions = IntArray(2)
+        layoutManager.findLastVisibleItemPositions(lastVisibleItemPositions)
         val first = min(firstVisibleItemPositions[0], firstVisibleItemPositions[1])
-        val last = max(lastVisibleItemPosition[0], lastVisibleItemPosition[1])
-        printLog("getBoundsOf $pos ${firstVisibleItemPositions[0]} ${firstVisibleItemPositions[1]} ${lastVisibleItemPosition[0]} ${lastVisibleItemPosition[1]}")
+        val last = max(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
+        printLog("getBoundsOf $pos ${firstVisibleItemPositions[0]} ${firstVisibleItemPositions[1]} ${lastVisibleItemPositions[0]} ${lastVisibleItemPositions[1]}")
         when {
             // A first-visible item may be cut off at the top, so its visible bottom is kept and
             // its top is set back by the item's full height from the adapter.
@@ -460,7 +460,7 @@ class GalleryListFragment : BaseFragment(), Injectable {
             }
             // A last-visible item may be cut off at the bottom, so its visible top is kept and its
             // bottom is extended by the full height.
-            pos in lastVisibleItemPosition -> {
+            pos in lastVisibleItemPositions -> {
                 printLog("isPositionShowing 2")
                 layoutManager.getChildAt(pos - first)?.getGlobalVisibleRect(rect)
                 rect.bottom = rect.top + contentAdapter.getHeight(pos)

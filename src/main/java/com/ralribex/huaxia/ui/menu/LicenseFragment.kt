@@ -31,12 +31,12 @@ class LicenseFragment : BaseFragment(), Injectable {
         else -> d.zh_Hans
       }
       viewHolder.itemView.setOnClickListener {
-        val f = LicensePhotoFragment.newInstance(d.city_lisence_photo_url)
+        val photoFragment = LicensePhotoFragment.newInstance(d.city_lisence_photo_url)
         // replace() keeps one photo fragment in the container, so each click swaps in the tapped
         // province's photos.
         childFragmentManager
           .beginTransaction()
-          .replace(com.ralribex.huaxia.R.id.licensePhotoFragment, f)
+          .replace(com.ralribex.huaxia.R.id.licensePhotoFragment, photoFragment)
           .commit()
 
         requireView().findViewById<FrameLayout>(R.id.licensePhotoFragment).animate()

@@ -37,11 +37,11 @@ class LicensePhotoFragment : BaseFragment(), Injectable {
      * the fragment is recreated.
      */
     fun newInstance(licensePath: String): LicensePhotoFragment {
-      val f = LicensePhotoFragment()
+      val fragment = LicensePhotoFragment()
       val bundle = Bundle()
       bundle.putString(KEY_LICENSE_PATH, licensePath)
-      f.arguments = bundle
-      return f
+      fragment.arguments = bundle
+      return fragment
     }
   }
 

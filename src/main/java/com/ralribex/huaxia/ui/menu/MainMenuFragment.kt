@@ -32,7 +32,6 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.layout_navigation.*
 
-import me.yokeyword.fragmentation.ISupportFragment
 
 import timber.log.Timber
 
@@ -89,19 +88,19 @@ class MainMenuFragment : BaseFragment(), Injectable {
         // 预加载四个可能用到的二级页面
         preloadFragments()
         itemLanguage.setOnClickListener {
-            showHideFragment(fragments[3] as ISupportFragment)
+            showHideFragment(fragments[3])
             showFragment()
         }
         itemShare.setOnClickListener {
-            showHideFragment(fragments[2] as ISupportFragment)
+            showHideFragment(fragments[2])
             showFragment()
         }
         itemMore.setOnClickListener {
-            showHideFragment(fragments[0] as ISupportFragment)
+            showHideFragment(fragments[0])
             showFragment()
         }
         itemLicense.setOnClickListener {
-            showHideFragment(fragments[1] as ISupportFragment)
+            showHideFragment(fragments[1])
             showFragment()
         }
 

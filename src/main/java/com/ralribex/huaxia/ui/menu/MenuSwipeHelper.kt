@@ -18,8 +18,8 @@ class MenuSwipeHelper(val parentView: MainMenuFrameLayout, val menuView: View, v
             onOptionsMenuOffset(it)
         }
 
-        parentView.onOptionsMenuReleased = { xV, yV ->
-            onOptionsMenuReleased(xV, yV)
+        parentView.onOptionsMenuReleased = { xVelocity, yVelocity ->
+            onOptionsMenuReleased(xVelocity, yVelocity)
         }
     }
 

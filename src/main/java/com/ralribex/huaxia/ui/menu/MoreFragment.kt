@@ -76,8 +76,7 @@ class MoreFragment : BaseFragment(), Injectable {
 			})
 		})
 
-		val frame = settingClearGalleryCache
-		frame.setOnClickListener {
+		settingClearGalleryCache.setOnClickListener {
 			thread {
 				deleteZipFiles(context!!)
 			}

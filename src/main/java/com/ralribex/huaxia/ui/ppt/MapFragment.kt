@@ -184,7 +184,7 @@ class MapFragment : BaseFragment() {
         starrySky = StarrySky(displayWidth, displayHeight).apply {
             // This starts the sky with 50 stars. Each star that leaves is swapped for a new one,
             // so the count stays at 50.
-            for (it in 0 until 50) {
+            for (i in 0 until 50) {
                 addRandomStar()
             }
             setOnStarOutListener { star ->

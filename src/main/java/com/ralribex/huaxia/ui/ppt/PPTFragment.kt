@@ -83,7 +83,7 @@ class PPTFragment : BaseFragment(), Injectable {
                 override fun getOutline(view: View, outline: Outline) {
                     Timber.i("getOutline ${view.width} ${view.height}")
                     // circle sized by the enter button's height
-                    outline.setOval(0, 0, requireView().enter.height + 0, requireView().enter.height + 0)
+                    outline.setOval(0, 0, requireView().enter.height, requireView().enter.height)
                 }
             }
         }
@@ -142,37 +142,37 @@ class PPTFragment : BaseFragment(), Injectable {
                 showLoading()
                 val location = view.viewPager.currentItem
                 val province = getItem(location)
-                val animationRulus = findProvinceAnimationByName(province.zh_Hans)
-                Timber.i("animationRulus found ${animationRulus.id_name} ${animationRulus.pic_list.size} ${animationRulus.text_list.size}")
-                val zippedDir = File(context!!.filesDir, "ppt/${animationRulus.id_name}").absolutePath.apply {
-                    Timber.i("zippedDir $this")
+                val animationRules = findProvinceAnimationByName(province.zh_Hans)
+                Timber.i("animationRules found ${animationRules.id_name} ${animationRules.pic_list.size} ${animationRules.text_list.size}")
+                val unzippedDir = File(context!!.filesDir, "ppt/${animationRules.id_name}").absolutePath.apply {
+                    Timber.i("unzippedDir $this")
                 }
 
                 // An already extracted folder at filesDir/ppt/<id_name> skips the download; the
                 // zip itself lands beside it as <id_name>.zip.
-                if (DownloadUtil.get().isDirExist(zippedDir)) {
-                    Timber.i("goTo ${animationRulus.id_name}")
-                    goPPTScene(province, animationRulus.id_name, animationRulus)
+                if (DownloadUtil.get().isDirExist(unzippedDir)) {
+                    Timber.i("goTo ${animationRules.id_name}")
+                    goPPTScene(province, animationRules.id_name, animationRules)
                     return@setOnClickListener
                 }
 
-                val url = "${Constants.PPTZipPrefix}${animationRulus.id_name}.zip"
+                val url = "${Constants.PPTZipPrefix}${animationRules.id_name}.zip"
                 Timber.i("downloading $url")
                 DownloadUtil.get().download(context!!, url, "ppt", object : DownloadUtil.OnDownloadListener {
                     override fun onDownloadSuccess() {
                         // Unzipping runs off the main thread; the view changes and the scene
                         // transition are posted back with runOnUiThread.
                         thread {
-                            val zipFilePath = File(context!!.filesDir, "ppt/${animationRulus.id_name}.zip").absolutePath.apply {
+                            val zipFilePath = File(context!!.filesDir, "ppt/${animationRules.id_name}.zip").absolutePath.apply {
                                 Timber.i("downloaded $this")
                             }
 
-                            unzipFile(zipFilePath, zippedDir)
+                            unzipFile(zipFilePath, unzippedDir)
 
                             activity?.runOnUiThread {
                                 requireView().itemProgressBar.visibility = View.INVISIBLE
                                 requireView().enter.setTextColor(Color.WHITE)
-                                goPPTScene(province, animationRulus.id_name, animationRulus)
+                                goPPTScene(province, animationRules.id_name, animationRules)
                             }
                         }
                     }
@@ -299,11 +299,11 @@ class PPTFragment : BaseFragment(), Injectable {
     private fun shareAssetsImage(context: Context, path: String, name: String, authority: String): Intent {
         val assets = context.assets
         try {
-            val open = assets.open("$path/$name")
+            val inputStream = assets.open("$path/$name")
             val tmpFile = File.createTempFile("ppt", ".jpg", context.externalCacheDir)
 
             val outputStream = FileOutputStream(tmpFile)
-            FileUtils.copy(open, outputStream)
+            FileUtils.copy(inputStream, outputStream)
 
 
             val fileUri = FileProvider.getUriForFile(context, authority, tmpFile)
@@ -342,24 +342,24 @@ class PPTFragment : BaseFragment(), Injectable {
     }
 
     /**
-     * province here is the animation id_name. It is recorded as downloaded before the map lookup,
+     * idName is the animation id_name. It is recorded as downloaded before the map lookup,
      * and an empty zh_Hans result is shown as an error.
      */
     internal fun goPPTScene(
         provinceInfo: Province,
-        province: String,
+        idName: String,
         animationRules: PPTAnimationList.Data
     ) {
-        printLog("goPPTScene $province")
+        printLog("goPPTScene $idName")
         HuaxiaSettings.addDownloadedPPT(animationRules.id_name)
-        resourceRepository.getProvincePPTMap(province).observe(this, Observer {
+        resourceRepository.getProvincePPTMap(idName).observe(this, Observer {
             printLog("goPPTScene result isEmpty ${it.zh_Hans.isEmpty()}")
             if (it.zh_Hans.isEmpty()) {
                 hideLoading()
                 showError(R.string.error_occured)
             } else {
                 val data = Bundle()
-                data.putString("province", province)
+                data.putString("province", idName)
                 data.putString("city_photo_url", provinceInfo.city_photo_url)
                 data.putParcelable("ppt_text", Parcels.wrap(it))
                 data.putParcelable("animation_rules", Parcels.wrap(animationRules))
@@ -465,8 +465,8 @@ class PPTFragment : BaseFragment(), Injectable {
      * Maps an area name to a pager position from 0 to 33. An unknown name gives -1 and no jump;
      * known names switch pages without smooth scrolling.
      */
-    internal fun jumpToPage(s: String) {
-        val index = with(s) {
+    internal fun jumpToPage(areaName: String) {
+        val index = with(areaName) {
             when {
                 this == ChinaMapView.Area.BeiJing.toString() -> 0
                 this == ChinaMapView.Area.TianJin.toString() -> 1

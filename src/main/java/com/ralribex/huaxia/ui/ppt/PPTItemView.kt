@@ -29,18 +29,18 @@ class PPTItemView(context: Context) : FrameLayout(context), Progressable {
         titleOffsetWidth = resources.displayMetrics.widthPixels * 0.6f
     }
 
-    override fun onProgressUpdate(positiont: Float) {
-        Timber.i("onProgressUpdate ${itemTitle.text} $positiont")
+    override fun onProgressUpdate(position: Float) {
+        Timber.i("onProgressUpdate ${itemTitle.text} $position")
         // The cover and title shift in opposite directions. At 0.5 on 1080 px, the cover moves to
         // -378 and the title to +324. Values outside -1..1 leave both where they were.
-        when (positiont.toDouble()) {
+        when (position.toDouble()) {
             in 0.0..1.0 -> {
-                itemCover.translationX = -coverOffsetWidth * positiont
-                itemTitle.translationX = titleOffsetWidth * positiont
+                itemCover.translationX = -coverOffsetWidth * position
+                itemTitle.translationX = titleOffsetWidth * position
             }
             in -1.0..0.0 -> {
-                itemCover.translationX = -coverOffsetWidth * positiont
-                itemTitle.translationX = titleOffsetWidth * positiont
+                itemCover.translationX = -coverOffsetWidth * position
+                itemTitle.translationX = titleOffsetWidth * position
             }
         }
     }
@@ -52,8 +52,8 @@ class PPTItemView(context: Context) : FrameLayout(context), Progressable {
             "zh_Hant" -> province.zh_Hant
             else -> province.zh_Hans
         }
-        // Needs a non-null English name. "BEIJING" becomes "Beijing".
-        itemSubTitle.text = "${province.en!!.toLowerCase().capitalize()}"
+        // "BEIJING" becomes "Beijing".
+        itemSubTitle.text = province.en.toLowerCase().capitalize()
         Timber.i("onViewCreated ${province.zh_Hans} ${province.city_image_name}")
 
         Glide.with(itemCover)
