@@ -31,7 +31,7 @@ abstract class SimpleAdapter<T> : RecyclerView.Adapter<SimpleAdapter.ViewHolder>
 
     abstract fun onViewHolderCreated(viewHolder: ViewHolder)
 
-    abstract fun onBindData(d: T, viewHolder: ViewHolder)
+    abstract fun onBindData(item: T, viewHolder: ViewHolder)
 
     open fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 

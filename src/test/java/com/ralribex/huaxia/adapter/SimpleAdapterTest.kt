@@ -18,7 +18,7 @@ class SimpleAdapterTest {
     private val adapter = object : SimpleAdapter<String>() {
         override fun getLayoutId(viewType: Int) = android.R.layout.simple_list_item_1
         override fun onViewHolderCreated(viewHolder: ViewHolder) {}
-        override fun onBindData(d: String, viewHolder: ViewHolder) {}
+        override fun onBindData(item: String, viewHolder: ViewHolder) {}
     }
     private val list = RecyclerView(RuntimeEnvironment.getApplication()).apply {
         layoutManager = LinearLayoutManager(context)

@@ -196,8 +196,7 @@ class DrawerLayout(
         // The drawing cache can be null, for example before the content has a size. Null is
         // returned then.
         if (cache != null) {
-            val result = cache.doBlur(13, false)
-            return result
+            return cache.doBlur(13, false)
         }
         return null
     }
@@ -324,19 +323,18 @@ class DrawerLayout(
 
 
     private fun calculateProgressInternal(left: Float) {
-        val negative = -navigationView.width.toFloat()
-        val positive = 0f
+        val closedLeft = -navigationView.width.toFloat()
+        val openLeft = 0f
         // Maps left from [-width, 0] to a value from 0 to 100. With a width of 300, a left of -150
         // gives 50. Overshoot is clamped to 0 or 100.
-        val progress = (left.coerceIn(negative, positive) - negative) * 100 / (positive - negative)
+        val progress = (left.coerceIn(closedLeft, openLeft) - closedLeft) * 100 / (openLeft - closedLeft)
         progressChangedListener?.invoke(progress)
         // Passes the unclamped left edge, so overshoot values come through as they are.
         onTranslationChanged?.invoke(left.toInt())
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val count = childCount
-        for (i in 0 until count) {
+        for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility == GONE) {
                 continue

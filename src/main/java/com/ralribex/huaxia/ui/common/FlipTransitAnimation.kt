@@ -73,10 +73,10 @@ class FlipTransitAnimation(
 
         // Maps 0..1 onto startFraction..endFraction, so one flip can be split across several
         // animations. For example, 0.5 over the range 0..0.5 gives 0.25.
-        val adjustedInterPolatedTime = lerp(startFraction, endFraction, interpolatedTime)
+        val adjustedInterpolatedTime = lerp(startFraction, endFraction, interpolatedTime)
 
 
-        val rotateY = lerp(startDegree, endDegree, adjustedInterPolatedTime)
+        val rotateY = lerp(startDegree, endDegree, adjustedInterpolatedTime)
         camera.rotateY(rotateY)
         camera.getMatrix(matrix)
 
@@ -92,7 +92,7 @@ class FlipTransitAnimation(
 
         // Fix position, translate to final position and dest scale for realtime fraction
         val transitFraction =
-            if (reverse) 1 - adjustedInterPolatedTime else adjustedInterPolatedTime
+            if (reverse) 1 - adjustedInterpolatedTime else adjustedInterpolatedTime
 
         // Ratio of target to source size. A zero-width or zero-height startBound divides by zero.
         // For example, 100 to 200 wide gives 2, which becomes 1.5 at fraction 0.5.
@@ -127,13 +127,13 @@ class FlipTransitAnimation(
 
         // Visible only between show and hide fraction (or hidden between hide and show)
         if (hideFraction > showFraction) {
-            if (adjustedInterPolatedTime >= showFraction && adjustedInterPolatedTime <= hideFraction) {
+            if (adjustedInterpolatedTime >= showFraction && adjustedInterpolatedTime <= hideFraction) {
                 t.alpha = 1.0f
             } else {
                 t.alpha = 0.0f
             }
         } else {
-            if (adjustedInterPolatedTime >= hideFraction && adjustedInterPolatedTime <= showFraction) {
+            if (adjustedInterpolatedTime >= hideFraction && adjustedInterpolatedTime <= showFraction) {
                 t.alpha = 0.0f
             } else {
                 t.alpha = 1.0f

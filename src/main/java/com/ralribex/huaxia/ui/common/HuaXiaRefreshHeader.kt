@@ -27,8 +27,8 @@ class HuaXiaRefreshHeader(context: Context) : RelativeLayout(context), RefreshHe
         View.inflate(context, config.resId, this)
     }
 
-    private fun initConfigInternal(builder: Config) {
-        config = builder
+    private fun initConfigInternal(config: Config) {
+        this.config = config
     }
 
 

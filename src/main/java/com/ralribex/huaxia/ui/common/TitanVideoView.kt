@@ -17,24 +17,24 @@ class TitanVideoView(context: Context, val w: Int, val h: Int) : FrameLayout(con
 
     val previewView = ImageView(context)
 
-    val coverView = ImageView(context)
+    val playButton = ImageView(context)
 
     init {
         // Later children draw on top: the preview covers the video, and the 60dp play button sits
         // centered over both.
         addView(videoView, w, h)
         addView(previewView, w, h)
-        addView(coverView, dp(context, 60), dp(context, 60))
-        (coverView.layoutParams as LayoutParams).gravity = Gravity.CENTER
+        addView(playButton, dp(context, 60), dp(context, 60))
+        (playButton.layoutParams as LayoutParams).gravity = Gravity.CENTER
 
         videoView.setMediaController(MediaController(context))
-        coverView.setOnClickListener { play() }
+        playButton.setOnClickListener { play() }
     }
 
     fun play() {
         videoView.start()
         previewView.show(false)
-        coverView.show(false)
+        playButton.show(false)
         videoView.show(true)
     }
 
@@ -44,7 +44,7 @@ class TitanVideoView(context: Context, val w: Int, val h: Int) : FrameLayout(con
             videoView.pause()
         }
         previewView.show(true)
-        coverView.show(true)
+        playButton.show(true)
         videoView.show(false)
     }
 
@@ -57,7 +57,7 @@ class TitanVideoView(context: Context, val w: Int, val h: Int) : FrameLayout(con
     }
 
     fun setPlayBtnResource(resId: Int) {
-        coverView.setImageResource(resId)
+        playButton.setImageResource(resId)
     }
 
     /**

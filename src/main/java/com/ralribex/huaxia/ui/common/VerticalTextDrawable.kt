@@ -41,18 +41,16 @@ class VerticalTextDrawable(
 
     override fun draw(canvas: Canvas) {
         for (i in text.indices) {
-            // `row` is the x slot: the first characters land in the rightmost column, and later
-            // ones fill leftward.
-            val row = columnCount - i / textCountPerColumn - 1
-            val column = i % textCountPerColumn
-            // `column` is the y slot; leading minus ascent moves the baseline down so each glyph
-            // sits inside its cell.
+            // The first characters land in the rightmost column, and later ones fill leftward.
+            val column = columnCount - i / textCountPerColumn - 1
+            val row = i % textCountPerColumn
+            // Leading minus ascent moves the baseline down so each glyph sits inside its cell.
             canvas.drawText(
                 text,
                 i,
                 i + 1,
-                row * rectWidth,
-                column * rectWidth + paint.fontMetricsInt.leading - paint.fontMetricsInt.ascent,
+                column * rectWidth,
+                row * rectWidth + paint.fontMetricsInt.leading - paint.fontMetricsInt.ascent,
                 paint
             )
         }

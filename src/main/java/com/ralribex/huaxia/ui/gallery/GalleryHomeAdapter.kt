@@ -11,19 +11,19 @@ import com.bumptech.glide.Glide
 import martinbzdqsm.com.parallaxscrollimageview_master.ParallaxImageView
 
 class GalleryHomeAdapter : SimpleAdapter<Province>() {
-    override fun onBindData(d: Province, viewHolder: ViewHolder) {
+    override fun onBindData(item: Province, viewHolder: ViewHolder) {
         viewHolder.itemView.run {
             // "en" and "zh_Hant" select their own field; any other language setting falls back to
             // the simplified Chinese name.
             findViewById<TextView>(R.id.itemTitle).text = when (HuaxiaSettings.language) {
-                "en" -> d.en
-                "zh_Hant" -> d.zh_Hant
-                else -> d.zh_Hans
+                "en" -> item.en
+                "zh_Hant" -> item.zh_Hant
+                else -> item.zh_Hans
             }
             // Covers are bundled assets, so a city_image_name of "x" loads
             // province_cover_thumb/x_thumb.jpg from the APK.
             Glide.with(findViewById<ParallaxImageView>(R.id.itemCover))
-                    .load("file:///android_asset/province_cover_thumb/${d.city_image_name}_thumb.jpg")
+                    .load("file:///android_asset/province_cover_thumb/${item.city_image_name}_thumb.jpg")
                     .into(findViewById<ParallaxImageView>(R.id.itemCover))
         }
     }

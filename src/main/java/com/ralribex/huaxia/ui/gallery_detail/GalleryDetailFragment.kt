@@ -478,14 +478,14 @@ class GalleryDetailFragment : BaseFragment() {
         override fun onViewHolderCreated(viewHolder: SimpleAdapter.ViewHolder) {
         }
 
-        override fun onBindData(d: PhotoStory.Photo, viewHolder: SimpleAdapter.ViewHolder) {
-            printLog("onBindData " + d.pic_url)
+        override fun onBindData(item: PhotoStory.Photo, viewHolder: SimpleAdapter.ViewHolder) {
+            printLog("onBindData " + item.pic_url)
 
-            val w = d.width
-            val h = d.height
+            val w = item.width
+            val h = item.height
 
             Glide.with(viewHolder.itemView)
-                    .load(Constants.huaXiaServerHost + d.pic_url)
+                    .load(Constants.huaXiaServerHost + item.pic_url)
                     .apply(RequestOptions.placeholderOf(PlaceHolderDrawable(w, h,
                             viewHolder.itemView.context.resources.getColor(R.color.colorPlaceHolder)))
                             .dontAnimate().skipMemoryCache(false))
@@ -493,13 +493,13 @@ class GalleryDetailFragment : BaseFragment() {
 
             when (HuaxiaSettings.language) {
                 "en" -> {
-                    viewHolder.itemView.itemPhotoTitle.text = d.pic_description_en
+                    viewHolder.itemView.itemPhotoTitle.text = item.pic_description_en
                 }
                 "zh_Hant" -> {
-                    viewHolder.itemView.itemPhotoTitle.text = d.pic_description_zh_Hant
+                    viewHolder.itemView.itemPhotoTitle.text = item.pic_description_zh_Hant
                 }
                 else -> {
-                    viewHolder.itemView.itemPhotoTitle.text = d.pic_description_zh_Hans
+                    viewHolder.itemView.itemPhotoTitle.text = item.pic_description_zh_Hans
                 }
             }
 

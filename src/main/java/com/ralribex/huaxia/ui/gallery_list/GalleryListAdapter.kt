@@ -52,7 +52,7 @@ class GalleryListAdapter : SimpleAdapter<PhotoStory>() {
     override fun onViewHolderCreated(viewHolder: ViewHolder) {
     }
 
-    override fun onBindData(d: PhotoStory, viewHolder: ViewHolder) {
+    override fun onBindData(item: PhotoStory, viewHolder: ViewHolder) {
         // The trailing row holds no photo, so the data passed for it is never shown.
         if (viewHolder is RowViewHolder) {
             return
@@ -60,25 +60,25 @@ class GalleryListAdapter : SimpleAdapter<PhotoStory>() {
 
         when (HuaxiaSettings.language) {
             "en" -> {
-                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = d.photo_title_en
-                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = d.photo_description_en
+                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = item.photo_title_en
+                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = item.photo_description_en
             }
             "zh_Hant" -> {
-                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = d.photo_title_zh_Hant
-                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = d.photo_description_zh_Hant
+                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = item.photo_title_zh_Hant
+                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = item.photo_description_zh_Hant
             }
             else -> {
-                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = d.photo_title_zh_Hans
-                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = d.photo_description_zh_Hans
+                viewHolder.itemView.findViewById<TextView>(R.id.itemTitle).text = item.photo_title_zh_Hans
+                viewHolder.itemView.findViewById<TextView>(R.id.itemSubTitle).text = item.photo_description_zh_Hans
             }
         }
 
-        Timber.i(Constants.huaXiaServerHost + d.photo_url)
+        Timber.i(Constants.huaXiaServerHost + item.photo_url)
         // Using -1 as the default tells a position that was never measured apart from a stored
         // height.
         if (heights.get(viewHolder.adapterPosition, -1) != -1 && width != 0) {
             val height = heights.get(viewHolder.adapterPosition)
-            loadImage(width, height, viewHolder, d)
+            loadImage(width, height, viewHolder, item)
         } else {
             val position = viewHolder.adapterPosition
             viewHolder.itemView.findViewById<AppCompatImageView>(R.id.itemCover).post {
@@ -94,7 +94,7 @@ class GalleryListAdapter : SimpleAdapter<PhotoStory>() {
                 // which staggers the grid.
                 val height = (width * (1 + 0.35f * Math.random())).toInt()
                 heights.put(viewHolder.adapterPosition, height)
-                loadImage(width, height, viewHolder, d)
+                loadImage(width, height, viewHolder, item)
             }
         }
     }

@@ -22,16 +22,16 @@ import javax.inject.Inject
 class LicenseFragment : BaseFragment(), Injectable {
 
   inner class ContentAdapter : SimpleAdapter<Province>() {
-    override fun onBindData(d: Province, viewHolder: ViewHolder) {
+    override fun onBindData(item: Province, viewHolder: ViewHolder) {
       // Any language value other than these three falls back to the simplified Chinese name.
       viewHolder.itemView.findViewById<TextView>(R.id.itemName).text = when (HuaxiaSettings.language) {
-        "zh_Hans" -> d.zh_Hans
-        "zh_Hant" -> d.zh_Hant
-        "en" -> d.en
-        else -> d.zh_Hans
+        "zh_Hans" -> item.zh_Hans
+        "zh_Hant" -> item.zh_Hant
+        "en" -> item.en
+        else -> item.zh_Hans
       }
       viewHolder.itemView.setOnClickListener {
-        val photoFragment = LicensePhotoFragment.newInstance(d.city_lisence_photo_url)
+        val photoFragment = LicensePhotoFragment.newInstance(item.city_lisence_photo_url)
         // replace() keeps one photo fragment in the container, so each click swaps in the tapped
         // province's photos.
         childFragmentManager

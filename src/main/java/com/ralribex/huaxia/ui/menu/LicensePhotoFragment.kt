@@ -46,18 +46,18 @@ class LicensePhotoFragment : BaseFragment(), Injectable {
   }
 
   inner class ContentAdapter : SimpleAdapter<LicensePhoto>() {
-    override fun onBindData(d: LicensePhoto, viewHolder: ViewHolder) {
+    override fun onBindData(item: LicensePhoto, viewHolder: ViewHolder) {
       // The URL is the server host and the relative thumbnail path joined as plain strings. A gray
       // placeholder shows until it loads, and a 10% thumbnail loads first.
       Glide.with(viewHolder.itemView)
-        .load(Constants.huaXiaServerHost + d.photo_url_thumbnail)
+        .load(Constants.huaXiaServerHost + item.photo_url_thumbnail)
         .apply(RequestOptions.placeholderOf(ColorDrawable(Color.GRAY)))
         .thumbnail(0.1f)
         .into(viewHolder.itemView.findViewById<ShapedImageView>(R.id.itemImage))
 
       viewHolder.itemView.setOnClickListener {
         // activity is null once the fragment is detached, and then the tap does nothing.
-        activity?.let { WebViewActivity.load(it, d.photo_source_url) }
+        activity?.let { WebViewActivity.load(it, item.photo_source_url) }
       }
     }
 

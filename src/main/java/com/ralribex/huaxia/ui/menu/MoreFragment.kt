@@ -128,14 +128,14 @@ class MoreFragment : BaseFragment(), Injectable {
 		override fun onViewHolderCreated(viewHolder: ViewHolder) {
 		}
 
-		override fun onBindData(d: Province, viewHolder: ViewHolder) {
+		override fun onBindData(item: Province, viewHolder: ViewHolder) {
 			val itemView = viewHolder.itemView
 
 			// Any other language setting falls back to zh_Hans.
 			itemView.itemName.text = when (HuaxiaSettings.language) {
-				"zh_Hant" -> d.zh_Hant
-				"en" -> d.en
-				else -> d.zh_Hans
+				"zh_Hant" -> item.zh_Hant
+				"en" -> item.en
+				else -> item.zh_Hans
 			}
 			val menuItemView = itemView.menuItemView
 			menuItemView.setOnTouchListener { v, _ ->
@@ -159,7 +159,7 @@ class MoreFragment : BaseFragment(), Injectable {
 				thread {
 					// The lookup uses zh_Hans whatever the display language is, because the rules
 					// are matched against zh_Hans names.
-					val deleteResult = deleteZippedPath(viewHolder.itemView.context, findProvinceAnimationByName(d.zh_Hans).id_name)
+					val deleteResult = deleteZippedPath(viewHolder.itemView.context, findProvinceAnimationByName(item.zh_Hans).id_name)
 					viewHolder.itemView.post {
 						if (deleteResult) {
 							// Slide the row out to the left, then drop it from the list

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.ralribex.huaxia.ui.common.RelativeTranslationAnimationX
 import com.ralribex.huaxia.ui.common.RelativeTranslationAnimationY
-import com.ralribex.huaxia.ui.common.TranslationAnimation2
+import com.ralribex.huaxia.ui.common.TranslationAnimationXY
 import com.ralribex.huaxia.ui.common.VerticalTranslationAnimation
 import com.ralribex.huaxia.utils.urlOf
 import com.bumptech.glide.Glide
@@ -193,7 +193,7 @@ class TP(
      * 指定滑到某个点的坐标
      */
     fun slideTo(page: Int, toX: Int, toY: Int): TP {
-        sparkleMotion.animate(TranslationAnimation2(Page.singlePage(page), toX, toY))
+        sparkleMotion.animate(TranslationAnimationXY(Page.singlePage(page), toX, toY))
         return this
     }
 

@@ -20,13 +20,13 @@ class AdMobHelper : IAdPlatformHelper() {
                 // showing then fails.
                 onAdLoad.invoke()
                 rewardedAd.show(activity, object : RewardedAdCallback() {
-                    override fun onUserEarnedReward(p0: RewardItem) {
+                    override fun onUserEarnedReward(reward: RewardItem) {
                         // User earned reward
                     }
                 })
             }
 
-            override fun onRewardedAdFailedToLoad(p0: Int) {
+            override fun onRewardedAdFailedToLoad(errorCode: Int) {
                 // Ad failed to load
                 onAdError.invoke()
             }

@@ -56,8 +56,8 @@ class GdtBannerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         if (posId.isBlank() || appId.isBlank() || context !is Activity) {
             return
         }
-        val c = context as Activity
-        bannerView = UnifiedBannerView(c, appId, posId, this).apply {
+        val activity = context as Activity
+        bannerView = UnifiedBannerView(activity, appId, posId, this).apply {
             setRefresh(0)
             this@GdtBannerView.addView(this, getUnifiedBannerLayoutParams())
         }

@@ -60,7 +60,7 @@ class GdtRewardAd(val activity: Activity) : RewardVideoADListener {
     override fun onADLoad() {
         adLoaded = true
         "load ad success ! expireTime = " + Date(System.currentTimeMillis() + rewardVideoAD!!.getExpireTimestamp() - SystemClock.elapsedRealtime())
-        Log.d("GdtRewardAd", "eCPM = " + rewardVideoAD!!.getECPM() + " , eCPMLevel = " + rewardVideoAD!!.getECPMLevel())
+        Log.d(TAG, "eCPM = " + rewardVideoAD!!.getECPM() + " , eCPMLevel = " + rewardVideoAD!!.getECPMLevel())
         // 这里的代码测试了所有的getter方法，实际使用中开发者不需要获取所有的信息
         rewardVideoAD?.showAD(activity)
         onAdLoad.invoke()

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralribex.huaxia.ui.common.overscroll.adapters.IOverScrollDecoratorAdapter
-import com.ralribex.huaxia.ui.common.overscroll.adapters.NestScrollViewOverScrollDecorAdapter
+import com.ralribex.huaxia.ui.common.overscroll.adapters.NestedScrollViewOverScrollDecorAdapter
 
 /**
  * Lets a scrolling view be pulled past its ends with a bounce back. While pulled the state is
@@ -29,7 +29,7 @@ object OverScrollDecoratorHelper {
 
     @JvmStatic
     fun setUpNestedOverScroll(view: NestedScrollView): IOverScrollDecor =
-        OverScrollBounceDecor(view, NestScrollViewOverScrollDecorAdapter(view), true)
+        OverScrollBounceDecor(view, NestedScrollViewOverScrollDecorAdapter(view), true)
 
     @JvmStatic
     fun setUpOverScroll(recyclerView: RecyclerView, orientation: Int): IOverScrollDecor {

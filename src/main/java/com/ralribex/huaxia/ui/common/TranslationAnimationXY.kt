@@ -5,7 +5,7 @@ import android.view.View
 import com.ifttt.sparklemotion.Animation
 import com.ifttt.sparklemotion.Page
 
-class TranslationAnimation2(page: Page, val toX: Int, val toY: Int) : Animation(page) {
+class TranslationAnimationXY(page: Page, val toX: Int, val toY: Int) : Animation(page) {
     var startX = 0f
     var startY = 0f
 
