@@ -36,6 +36,10 @@ import com.ralribex.huaxia.ui.BaseFragment
 import com.ralribex.huaxia.ui.FragmentHolder
 import com.ralribex.huaxia.ui.common.Progressable
 import com.ralribex.huaxia.ui.common.Rotate3dAnimation
+import com.ralribex.huaxia.ui.ppt_scene.ARG_ANIMATION_RULES
+import com.ralribex.huaxia.ui.ppt_scene.ARG_CITY_PHOTO_URL
+import com.ralribex.huaxia.ui.ppt_scene.ARG_PPT_TEXT
+import com.ralribex.huaxia.ui.ppt_scene.ARG_PROVINCE_NAME
 import com.ralribex.huaxia.ui.ppt_scene.PPTSceneFragment
 import com.ralribex.huaxia.utils.HuaxiaSettings
 import com.ralribex.huaxia.widget.chinamap.ChinaMapView
@@ -359,10 +363,10 @@ class PPTFragment : BaseFragment(), Injectable {
                 showError(R.string.error_occured)
             } else {
                 val data = Bundle()
-                data.putString("province", idName)
-                data.putString("city_photo_url", provinceInfo.city_photo_url)
-                data.putParcelable("ppt_text", Parcels.wrap(it))
-                data.putParcelable("animation_rules", Parcels.wrap(animationRules))
+                data.putString(ARG_PROVINCE_NAME, idName)
+                data.putString(ARG_CITY_PHOTO_URL, provinceInfo.city_photo_url)
+                data.putParcelable(ARG_PPT_TEXT, Parcels.wrap(it))
+                data.putParcelable(ARG_ANIMATION_RULES, Parcels.wrap(animationRules))
                 val newFragment = PPTSceneFragment().apply { arguments = data }
                 extraTransaction()
                     .setCustomAnimations(

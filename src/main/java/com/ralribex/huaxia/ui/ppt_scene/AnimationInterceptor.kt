@@ -14,7 +14,7 @@ interface AnimationInterceptor {
      * first.
      */
     fun beforeApply(
-        it: PPTPicAnimation,
+        picAnimation: PPTPicAnimation,
         sparkleMotion: SparkleMotion,
         decor: Decor,
         view: View

@@ -42,24 +42,24 @@ import com.ralribex.huaxia.common.screenWidth
 import java.util.LinkedList
 
 fun SparkleMotion.on(
-    it: PPTPicAnimation,
+    animation: PPTPicAnimation,
     decor: Decor,
     view: View,
     animationInterceptor: AnimationInterceptor
 ) {
     // The interceptor runs first so it can add to sparkleMotion or adjust the view before the
     // decor is registered.
-    animationInterceptor.beforeApply(it, this, decor, view)
+    animationInterceptor.beforeApply(animation, this, decor, view)
     on(decor)
 }
 
 fun SparkleMotion.on(
-    it: PPTTextAnimation,
+    animation: PPTTextAnimation,
     decor: Decor,
     view: View,
     animationInterceptor: TextAnimationInterceptor
 ) {
-    animationInterceptor.beforeApply(it, this, decor, view)
+    animationInterceptor.beforeApply(animation, this, decor, view)
     on(decor)
 }
 
@@ -111,45 +111,44 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         }
     }
 
-    fun slideAction(it: PPTTextAnimation) {
+    fun slideAction(animation: PPTTextAnimation) {
         // A position is a two-digit code: the ones digit picks the vertical slot, the tens digit the horizontal one
-        val position = it.position.first()
-        val pageStart = it.pageStart
-        val vertical = verticalPositionDescriper(position % 10, 0.45f)
-        val horizontal = horizontalPositionDescriper(position / 10, 0.5f)
-        val positions = listOf(arrayOf<SceneWorker.PositionDescriper>(vertical, horizontal))
-        val content = text(it.textContentKey)
+        val position = animation.position.first()
+        val pageStart = animation.pageStart
+        val vertical = verticalPositionDescriptor(position % 10, 0.45f)
+        val horizontal = horizontalPositionDescriptor(position / 10, 0.5f)
+        val positions = listOf(arrayOf<SceneWorker.PositionDescriptor>(vertical, horizontal))
+        val content = text(animation.textContentKey)
         // An empty title key gives an empty title without a text lookup.
-        val title = if (it.textTitleKey.isEmpty()) "" else text(it.textTitleKey)
+        val title = if (animation.textTitleKey.isEmpty()) "" else text(animation.textTitleKey)
         // A single position covers pageStart up to pageStart + 1.
         registerText(PPTPathTextAction(positions, pageStart, pageStart + 1, content, title,
-                it.textCountPerColumn, it, this))
+                animation.textCountPerColumn, animation, this))
     }
 
-    fun slidePathAction(it: PPTTextAnimation) {
-        val pageStart = it.pageStart
+    fun slidePathAction(animation: PPTTextAnimation) {
+        val pageStart = animation.pageStart
         // The ones digit goes into x and feeds the vertical slot, the tens digit into y and the
         // horizontal slot, matching slideAction; 23 gives vertical slot 3, horizontal slot 2.
-        val points = it.position.map { position -> Point(position % 10, position / 10) }
-        val pathAnim = points.map { point ->
-            arrayOf<SceneWorker.PositionDescriper>(verticalPositionDescriper(point.x, 0.45f),
-                    horizontalPositionDescriper(point.y, 0.5f))
+        val points = animation.position.map { position -> Point(position % 10, position / 10) }
+        val positions = points.map { point ->
+            arrayOf<SceneWorker.PositionDescriptor>(verticalPositionDescriptor(point.x, 0.45f),
+                    horizontalPositionDescriptor(point.y, 0.5f))
         }
         // One page per position; three positions from page 10 end at 13.
-        val lastPage = it.position.size + pageStart
-        val content = text(it.textContentKey)
-        val title = if (it.textTitleKey.isEmpty()) "" else text(it.textTitleKey)
-        registerText(PPTPathTextAction(pathAnim, pageStart, lastPage, content, title,
-                it.textCountPerColumn, it, this))
+        val lastPage = animation.position.size + pageStart
+        val content = text(animation.textContentKey)
+        val title = if (animation.textTitleKey.isEmpty()) "" else text(animation.textTitleKey)
+        registerText(PPTPathTextAction(positions, pageStart, lastPage, content, title,
+                animation.textCountPerColumn, animation, this))
     }
 
     private fun buildTextView(bodyText: String, titleText: String = "", rowCount: Int = 9,
                               bodyFirst: Boolean = false): View {
         val textView = tv(context, bodyText, tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
         val linearLayout  = LinearLayout(context)
-        // 0 and 1 are LinearLayout.HORIZONTAL and VERTICAL: vertical text puts columns side by
-        // side, otherwise title and body are stacked.
-        linearLayout.orientation = if (shouldTextVertical())  0 else 1
+        // Vertical text puts columns side by side, otherwise title and body are stacked.
+        linearLayout.orientation = if (shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
         // Exactly one of this branch and the later one adds the body, so it lands either before or
         // after the title.
         if (shouldTextVertical() || bodyFirst) {
@@ -172,12 +171,12 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
      * The range starts one page before pageStart and spans one page per position; pageStart 5 with
      * two positions gives 4 to 6.
      */
-    private fun buildTextDecor(it: PPTTextAnimation, view: View)
+    private fun buildTextDecor(animation: PPTTextAnimation, view: View)
             = Decor.Builder(view)
-            .setPage(Page.pageRange(it.pageStart - 1, it.pageStart + it.position.size - 1)).build()
+            .setPage(Page.pageRange(animation.pageStart - 1, animation.pageStart + animation.position.size - 1)).build()
 
-    private fun premeasure(it: View) {
-        it.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+    private fun premeasure(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
     }
 
@@ -192,7 +191,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
      override fun buildImages() {
         Timber.i("animationRules.pic_list " + "${animationRules.pic_list.size}")
         // Built-in pictures are handled before those from pic_list.
-        obtainLocalPicList(animationRules.id_name).map(this::handlePPTPicAnimation)
+        obtainLocalPicList(animationRules.id_name).forEach(this::handlePPTPicAnimation)
         animationRules.pic_list.forEach(this::handlePPTPicAnimation)
     }
 
@@ -239,13 +238,13 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         return resultList
     }
 
-    private fun handlePPTPicAnimation(it: PPTPicAnimation) {
-        val buildView = buildView(it)
-        val buildDecor = buildDecor(it, buildView)
-        if (shouldInterceptAnimation(it)) {
-            onCustomAnimation(it, buildDecor, buildView)
+    private fun handlePPTPicAnimation(animation: PPTPicAnimation) {
+        val view = buildView(animation)
+        val decor = buildDecor(animation, view)
+        if (shouldInterceptAnimation(animation)) {
+            onCustomAnimation(animation, decor, view)
         } else {
-            onAnimation(it, buildDecor, buildView)
+            onAnimation(animation, decor, view)
         }
     }
 
@@ -267,7 +266,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         // The key is section plus "_" plus the prefix, e.g. Lishi with "hubei" gives
         // "lishi_hubei", and the large variant "lishi_hubei_big"; Yinshi with "hubei" gives
         // "yishi_hubei".
-        val prefix = when (type) {
+        val textKey = when (type) {
             TitleType.Diyuan -> "diyuan"
             TitleType.Lishi -> "lishi"
             TitleType.Wenhua -> "wenhua"
@@ -283,7 +282,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             else -> "diyuan"
         } + "_" + fixTitlePrefix(type, textPrefix)
 
-        pathAction(page.pageStart, page.position, page.textCount, prefix, prefix + "_big")
+        pathAction(page.pageStart, page.position, page.textCount, textKey, textKey + "_big")
     }
 
     /**
@@ -312,49 +311,47 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         val animation = PPTLocalPicAnimation(page, 1,
                 0.26f, resId, "s1",
                 listOf(PPTPicAnimation.Position(0, 0.11f, 1, 0f)))
-        val buildView = buildView(animation)
-        val buildDecor = buildDecor(animation, buildView)
+        val view = buildView(animation)
+        val decor = buildDecor(animation, view)
 
-        onAnimation(animation, buildDecor, buildView)
+        onAnimation(animation, decor, view)
     }
 
-    private fun buildDecor(it: PPTPicAnimation, buildView: View?)
+    private fun buildDecor(animation: PPTPicAnimation, view: View?)
             : Decor {
 
         // A range starting one page early would begin at -1 on page 0, so page 0 gets a single
         // page; otherwise pageStart 3 with pageCount 2 gives the range 2 to 4.
-        val decor = if (it.pageStart == 0) {
-            Decor.Builder(buildView)
-                    .setPage(Page.singlePage(it.pageStart)).build()
+        return if (animation.pageStart == 0) {
+            Decor.Builder(view)
+                    .setPage(Page.singlePage(animation.pageStart)).build()
         } else {
-            Decor.Builder(buildView)
-                    .setPage(Page.pageRange(it.pageStart - 1, it.pageStart + it.pageCount - 1)).build()
+            Decor.Builder(view)
+                    .setPage(Page.pageRange(animation.pageStart - 1, animation.pageStart + animation.pageCount - 1)).build()
         }
-        return decor
     }
 
-    private fun buildView(it: PPTPicAnimation): View {
-        val imageView = when (it) {
+    private fun buildView(animation: PPTPicAnimation): View {
+        return when (animation) {
             is PPTLocalPicAnimation -> {
                 // Width is a fraction of screen width; 0.33 on a 1080 px screen gives 356 px after
                 // truncation.
-                iv(it.pageStart, it.pageStart + it.pageCount, it.resId,
-                        (it.width * screenWidth).toInt())
+                iv(animation.pageStart, animation.pageStart + animation.pageCount, animation.resId,
+                        (animation.width * screenWidth).toInt())
             }
             else -> {
                 // Only "gansu_36" becomes a video; every other picture is an image.
-                if (it.id == "gansu_36") {
-                    buildVideoView2(it, (it.width * screenWidth).toInt())
+                if (animation.id == "gansu_36") {
+                    buildTitanVideoView(animation, (animation.width * screenWidth).toInt())
                 } else {
-                    iv(it.pageStart, it.pageStart + it.pageCount, buildPicName(it.picName),
-                        (it.width * screenWidth).toInt())
+                    iv(animation.pageStart, animation.pageStart + animation.pageCount, buildPicName(animation.picName),
+                        (animation.width * screenWidth).toInt())
                 }
             }
         }
-        return imageView
     }
 
-    private fun buildVideoView2(it: PPTPicAnimation, w: Int): View {
+    private fun buildTitanVideoView(animation: PPTPicAnimation, w: Int): View {
         var width = w
         // A width of zero means fill the parent.
         if (width == 0) {
@@ -363,30 +360,30 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         var height = if (width == 0) {
             ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
-            heightOf(it, width)
+            heightOf(animation, width)
         }
         val videoView = TitanVideoView(context, width, height)
         videoView.setPlayBtnResource(R.drawable.ic_video_play)
-        videoView.setPreviewUrl(urlOf(context, provinceName, buildPicName(it.picName)))
+        videoView.setPreviewUrl(urlOf(context, provinceName, buildPicName(animation.picName)))
         videoView.setVideo(Uri.parse("http://cdn.media.example/o_1bk3h4m72fp1jd1skb15c2budg-3.mp4"))
         return videoView
     }
 
-    private fun buildVideoView(it: PPTPicAnimation, w: Int): View {
+    private fun buildVideoView(animation: PPTPicAnimation, w: Int): View {
         val videoView = VideoView(context)
         var width = w
         if (width == 0) {
             width = ViewGroup.LayoutParams.MATCH_PARENT
         }
         if (width != 0) {
-            heightOf(it, width)
+            heightOf(animation, width)
         }
         val layoutParams = FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         videoView.layoutParams =  layoutParams
 
         videoView.setVideoURI(Uri.parse("http://cdn.media.example/o_1bk3h4m72fp1jd1skb15c2budg-3.mp4"))
         videoView.setMediaController(MediaController(context))
-        val previewView = iv(buildPicName(it.picName), (it.width * screenWidth).toInt())
+        val previewView = iv(buildPicName(animation.picName), (animation.width * screenWidth).toInt())
         val frameLayout = FrameLayout(context)
         frameLayout.layoutParams = layoutParams
         frameLayout.addView(videoView)
@@ -406,91 +403,91 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     // The dispatch of page animations by type code, and the builders that create in, out, scale,
     // alpha, rotate and clip animations for a page.
     private fun onAnimation(
-        it: PPTPicAnimation,
+        animation: PPTPicAnimation,
         decor: Decor,
         view: View
     ) {
         // Only the code before the first colon selects the animation. The rest is read by each
         // handler as parameters. An unknown or empty code matches nothing, so the view gets no
         // animation.
-        when (it.animType.split(":")[0]) {
+        when (animation.animType.split(":")[0]) {
             "a1" -> {
-                onA1Anim(it, decor, view)
+                onA1Anim(animation, decor, view)
             }
             "a2" -> {
-                onA2Anim(it, decor, view)
+                onA2Anim(animation, decor, view)
             }
             "a3" -> {
-                onA3Anim(it, decor, view)
+                onA3Anim(animation, decor, view)
             }
             "a4" -> {
-                onA4Anim(it, decor, view)
+                onA4Anim(animation, decor, view)
             }
             "s1" -> {
-                onS1Anim(it, decor, view)
+                onS1Anim(animation, decor, view)
             }
             "s2" -> {
-                onS2Anim(it, decor, view)
+                onS2Anim(animation, decor, view)
             }
             "s3" -> {
-                onS3Anim(it, decor, view)
+                onS3Anim(animation, decor, view)
             }
             "s4" -> {
-                onS4Anim(it, decor, view)
+                onS4Anim(animation, decor, view)
             }
             "s5" -> {
-                onS5Anim(it, decor, view)
+                onS5Anim(animation, decor, view)
             }
 
             "v1" -> {
-                onV1Anim(it, decor, view)
+                onV1Anim(animation, decor, view)
             }
             "v2" -> {
-                onV2Anim(it, decor, view)
+                onV2Anim(animation, decor, view)
             }
             "v3" -> {
-                onV3Anim(it, decor, view)
+                onV3Anim(animation, decor, view)
             }
             "t1" -> {
-                onT1Anim(it, decor, view)
+                onT1Anim(animation, decor, view)
             }
             "t2" -> {
-                onT2Anim(it, decor, view)
+                onT2Anim(animation, decor, view)
             }
             "b2" -> {
-                onB2Anim(it, decor, view)
+                onB2Anim(animation, decor, view)
             }
 
             "b1" -> {
                 // A b1 item starting at page 0 goes to onFirstPage instead of onB1Anim.
-                if (it.pageStart != 0) {
-                    onB1Anim(it, decor, view)
+                if (animation.pageStart != 0) {
+                    onB1Anim(animation, decor, view)
                 } else {
-                    onFirstPage(it, decor, view)
+                    onFirstPage(animation, decor, view)
                 }
 
             }
 
             "rf" -> {
-                onRFAnim(it, decor, view)
+                onRFAnim(animation, decor, view)
             }
 
             "io" -> {
-                onIOAnim(it, decor, view)
+                onIOAnim(animation, decor, view)
             }
             "g1" -> {
-                onG1Anim(it, decor, view)
+                onG1Anim(animation, decor, view)
             }
             "c1" -> {
-                onC1Anim(it, decor, view)
+                onC1Anim(animation, decor, view)
             }
 
             //用户定义的动画:
             "u" -> {
-                onUserAnim(it, decor, view)
+                onUserAnim(animation, decor, view)
             }
             "s"->{
-                onSAnim(it,decor,view)
+                onSAnim(animation,decor,view)
             }
         }
     }
@@ -656,50 +653,48 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
      * 根据不同的动画类型创建不同的动画集合
      */
     private fun onIOAnim(
-        it: PPTPicAnimation,
+        animation: PPTPicAnimation,
         decor: Decor,
         view: View
     ) {
         // The second parameter must hold an in code and an out code separated by a comma, e.g.
-        // "t,a". Without the comma, str[1] throws.
-        val str = getParams(it.animType)[1].split(",")
-        val inStr = str[0]
-        val outStr = str[1]
-        // it.width is a fraction of the screen width: 0.5 on a 1080 px screen gives 540.
-        val width = (it.width * screenWidth).toInt()
-        val height = heightOf(it, width)
+        // "t,a". Without the comma, inOutTypes[1] throws.
+        val inOutTypes = getParams(animation.animType)[1].split(",")
+        val inType = inOutTypes[0]
+        val outType = inOutTypes[1]
+        // animation.width is a fraction of the screen width: 0.5 on a 1080 px screen gives 540.
+        val width = (animation.width * screenWidth).toInt()
+        val height = heightOf(animation, width)
         // The in animation plays while scrolling to pageStart (page pageStart - 1), and the out
         // animation on the range's last page, pageStart + pageCount - 1. An unrecognised code
         // yields null for that side.
-        val inAnimation: Animation? = obtainInAnimation(it.pageStart - 1, inStr, width, height)
+        val inAnimation: Animation? = obtainInAnimation(animation.pageStart - 1, inType, width, height)
 
         val outAnimation = obtainOutAnimation(
-            it.pageStart + it.pageCount - 1,
-            outStr, width, height
+            animation.pageStart + animation.pageCount - 1,
+            outType, width, height
         )
-        if (it.positions.isNotEmpty()) {
-            val x = xOf(it)
-            val y = yOf(it)
+        if (animation.positions.isNotEmpty()) {
+            val x = xOf(animation)
+            val y = yOf(animation)
             view.setTranslationX(x.toFloat())
             view.setTranslationY(y.toFloat())
         }
 
 
-        val sparkle = sparkleMotion.animate(inAnimation,outAnimation)
-
-        sparkle.on(it, decor, view, this)
+        sparkleMotion.animate(inAnimation,outAnimation).on(animation, decor, view, this)
     }
 
     private fun onRFAnim(
-        it: PPTPicAnimation,
+        animation: PPTPicAnimation,
         decor: Decor,
         view: View
     ) {
         // Defaults are full screen height and no offset when the parameters are absent.
-        val heightRate = getFloatParam(it.animType, 1, 1f)
-        val offsetRate = getFloatParam(it.animType, 2, 0f)
+        val heightRate = getFloatParam(animation.animType, 1, 1f)
+        val offsetRate = getFloatParam(animation.animType, 2, 0f)
         val targetHeight = screenHeight * heightRate
-        val picHeight = heightOf(buildPicName(it.picName), screenWidth)
+        val picHeight = heightOf(buildPicName(animation.picName), screenWidth)
         // Example: screenHeight 1920, heightRate 0.5 and picHeight 1920 give targetHeight 960 and
         // scale 0.5.
         val scale = targetHeight / picHeight
@@ -714,9 +709,9 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         // Fades and slides in to stopX on page pageStart - 1, then slides on to x 0 and fades out
         // on pageStart.
         sparkleMotion.animate(
-            alphaIn(it.pageStart - 1),
+            alphaIn(animation.pageStart - 1),
             TranslationAnimation(
-                Page.singlePage(it.pageStart - 1),
+                Page.singlePage(animation.pageStart - 1),
                 view.translationX,
                 view.translationY,
                 stopX,
@@ -724,36 +719,35 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 true
             ),
             TranslationAnimation(
-                Page.singlePage(it.pageStart),
+                Page.singlePage(animation.pageStart),
                 stopX,
                 view.translationY,
                 0f,
                 view.translationY,
                 true
             ),
-            alphaOut(it.pageStart)
+            alphaOut(animation.pageStart)
         )
         // Bound to the decor directly rather than through on(...), unlike the other builders here.
         sparkleMotion.on(decor)
     }
 
     private fun onC1Anim(
-        it: PPTPicAnimation,
+        animation: PPTPicAnimation,
         decor: Decor,
         view: View
     ) {
-        view.setTranslationX(xOf(it).toFloat())
-        view.setTranslationY(yOf(it).toFloat())
+        view.setTranslationX(xOf(animation).toFloat())
+        view.setTranslationY(yOf(animation).toFloat())
         // Peak opacity for the fade, 1 when not given. The fades run alongside a round clip on the
         // same entry and exit pages.
-        val alpha = getFloatParam(it.animType, 1,1f)
+        val alpha = getFloatParam(animation.animType, 1,1f)
 
-        val sparkle = sparkleMotion.animate(
-            alphaIn(it.pageStart - 1, alpha),
-            alphaOut(it.pageStart + it.pageCount - 1, alpha),
-            clipIn(it.pageStart-1), clipOut(it.pageStart+it.pageCount - 1)
-        )
-        sparkle.on(it, decor, view, this)
+        sparkleMotion.animate(
+            alphaIn(animation.pageStart - 1, alpha),
+            alphaOut(animation.pageStart + animation.pageCount - 1, alpha),
+            clipIn(animation.pageStart-1), clipOut(animation.pageStart+animation.pageCount - 1)
+        ).on(animation, decor, view, this)
     }
 
     /**
@@ -855,8 +849,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         // The second ':'-separated field of animType holds the comma-separated scale list. If it
         // is missing, it is "" and every scale falls back to its default.
         val animParam = getParam(animation.animType, 1, "")
-        view.scaleX = getFloatParam(animParam, 0, 1f).toFloat()
-        view.scaleY = getFloatParam(animParam, 0, 1f).toFloat()
+        view.scaleX = getFloatParam(animParam, 0, 1f)
+        view.scaleY = getFloatParam(animParam, 0, 1f)
         // Entry i + 1 is the scale reached on page pageStart - 1 + i, and entry i is where that
         // scale starts. For "0.5,1,2", scale goes 0.5→1 on the first page and 1→2 on the next. -1
         // means no scale step, so a real scale of -1 cannot be requested.
@@ -919,8 +913,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         view.translationY = positions.first().y.toFloat() + screenHeight + dp(60)
 
         val animParam = getParam(animation.animType, 1, "")
-        view.scaleX = getFloatParam(animParam, 0, 1f).toFloat()
-        view.scaleY = getFloatParam(animParam, 0, 1f).toFloat()
+        view.scaleX = getFloatParam(animParam, 0, 1f)
+        view.scaleY = getFloatParam(animParam, 0, 1f)
         positions.forEachIndexed { index, position ->
             val scale = getFloatParam(animParam, index + 1, -1f, ",")
             val oldScale = getFloatParam(animParam, index, 1f, ",")
@@ -977,8 +971,8 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         // bottom.
         val height = heightOf(animation, getWidth(animation).toInt())
         val animParam = getParam(animation.animType, 1, "")
-        view.scaleX = getFloatParam(animParam, 0, 1f).toFloat()
-        view.scaleY = getFloatParam(animParam, 0, 1f).toFloat()
+        view.scaleX = getFloatParam(animParam, 0, 1f)
+        view.scaleY = getFloatParam(animParam, 0, 1f)
         view.translationX = positions.first().x.toFloat()
         // Sits one view height plus 150dp above the top.
         view.translationY = -height.toFloat() - dp(150)
@@ -1117,7 +1111,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         sparkleMotion.animate(
             alphaIn(animation.pageStart - 1, 1f),
             scaleIn(animation.pageStart - 1),
-            CommonWorkerOnG1Animation(this, view, animation, Page.singlePage(animation.pageStart - 1)),
+            G1PivotAnimation(this, view, animation, Page.singlePage(animation.pageStart - 1)),
             rotateIn(animation.pageStart - 1 + positions.size, 0f, -17f),
             alphaOut(animation.pageStart - 1 + positions.size, 1f),
             TranslationAnimation(
@@ -1266,22 +1260,21 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         val params = getParams(animation.animType)
         // The second animType parameter is used as the alpha reached after entry and left from on
         // exit. It defaults to 1 when absent.
-        val minScale = if (params.size > 1) params[1].toFloat() else 1F
+        val alpha = if (params.size > 1) params[1].toFloat() else 1F
 
         // Page 0 has no page before it, so the picture gets no entry animation and is shown from
         // the start.
         if (animation.pageStart != 0) {
             sparkleMotion.animate(
                 ScaleAnimation(Page.singlePage(animation.pageStart - 1), 0f, 0f, 1f, 1f),
-                AlphaAnimation(Page.singlePage(animation.pageStart - 1), 0f, minScale),
+                AlphaAnimation(Page.singlePage(animation.pageStart - 1), 0f, alpha),
                 RotationAnimation(Page.singlePage(animation.pageStart - 1), 90f, 0f))
         }
-        val builder = sparkleMotion.animate(
+        sparkleMotion.animate(
             ScaleAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), 1f, 1f, 0f, 0f),
-            AlphaAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), minScale, 0f),
+            AlphaAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), alpha, 0f),
             RotationAnimation(Page.singlePage(animation.pageStart + animation.pageCount - 1), 0f, -90f))
-
-        builder.on(animation, decor, view, this)
+            .on(animation, decor, view, this)
     }
     
     private fun onS4Anim(animation: PPTPicAnimation, decor: Decor, view: View) {
@@ -1299,10 +1292,10 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
         val positions = getPositions(animation)
 
-        val d = screenWidth * 2 * 1.0f
+        val animationRange = screenWidth * 2 * 1.0f
         val scale = getFloatParam(animation.animType, 1, 1.5F)
         // start two screens plus the picture width to the right of the first position
-        val offset = d + picWidth
+        val offset = animationRange + picWidth
 
         view.translationX = positions.first().x + offset
         view.translationY = positions.first().y.toFloat()
@@ -1322,14 +1315,14 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             TranslationAnimation(
                 Page.singlePage(animation.pageStart + animation.pageCount - 1),
                 positions.last().x.toFloat(), positions.last().y.toFloat(),
-                (positions.last().x - d - picWidth).toInt().toFloat(), positions.last().y.toFloat(),
+                (positions.last().x - animationRange - picWidth).toInt().toFloat(), positions.last().y.toFloat(),
                 true)
         )
 
 
         // Each position step turns the picture another -90 degrees, continuing from the 180 to 90
         // entry turn. Page pageStart turns 90 to 0, the next page 0 to -90, and so on.
-        var r = 90f
+        var rotation = 90f
         (0 until positions.size - 1).forEach { i ->
 
             sparkleMotion.animate(
@@ -1338,7 +1331,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                     positions[i].x.toFloat(), positions[i].y.toFloat(),
                     positions[i + 1].x.toFloat(), positions[i + 1].y.toFloat(),
                     true),
-                RotationAnimation(Page.singlePage(animation.pageStart + i), r, r - 90f))
+                RotationAnimation(Page.singlePage(animation.pageStart + i), rotation, rotation - 90f))
 
             // Undoes the grow-to-scale of the entry page, and only on the first step, so later
             // steps keep size 1.
@@ -1346,7 +1339,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 sparkleMotion.animate(
                     ScaleAnimation(Page.singlePage(animation.pageStart + i),  scale, scale, 1f, 1f))
 
-            r -= 90f
+            rotation -= 90f
         }
 
         sparkleMotion.on(animation, decor, view, this)
@@ -1395,12 +1388,11 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
         // On pageStart the picture slides straight down from its position to the bottom edge of
         // the screen.
-        val builder = sparkleMotion.animate(
+        sparkleMotion.animate(
             TranslationAnimation(
                 Page.singlePage(animation.pageStart), x, y, x, screenHeight.toFloat(),
                 true))
-
-        builder.on(animation, decor, view, this)
+            .on(animation, decor, view, this)
     }
 
     private fun buildPicName(name: String): String {
@@ -1441,7 +1433,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
         }
     }
 
-    fun buildUpAndDownLongImage(it: PPTPicAnimation,
+    fun buildUpAndDownLongImage(animation: PPTPicAnimation,
                                 name: String,
                                 pageStart: Int,
                                 pageEnd: Int,
@@ -1509,7 +1501,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 true))
         }
 
-        sparkleMotion.on(it, decor, longImage, this)
+        sparkleMotion.on(animation, decor, longImage, this)
     }
 
     private fun buildBottomSinglePageAnim(
@@ -1582,10 +1574,10 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     private fun onT1Anim(animation: PPTPicAnimation, decor: Decor, view: View) {
 
         val width = animation.width * screenWidth
-        val url = buildPicName(animation.picName)
+        val picName = buildPicName(animation.picName)
 
         // The height keeps the image file's aspect ratio at the scaled width.
-        val height = width * obtainHeight(url)  / obtainWidth(url)
+        val height = width * obtainHeight(picName)  / obtainWidth(picName)
 
         val positions = getPositions(animation)
 
@@ -1730,15 +1722,15 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
     }
 
     //从右向左滚动，停留一段时间，再从右向左滚动，之间伴有旋转效果
-    private fun onS2Anim(it: PPTPicAnimation, decor: Decor, view: View) {
+    private fun onS2Anim(animation: PPTPicAnimation, decor: Decor, view: View) {
         // The 90 and 0 are fallbacks for the start and resting rotation when the params are
         // absent.
-        val startDegree = getIntParam(it.animType, 1, 90)
-        val inDegree = getIntParam(it.animType, 2,0)
+        val startDegree = getIntParam(animation.animType, 1, 90)
+        val inDegree = getIntParam(animation.animType, 2,0)
         // Overwriting animType with a bare "s1" drops any ":rate" suffix, so onS1Anim always runs
         // with rangeRate 1. This also changes the caller's animation object.
-        it.animType = "s1"
-        onS1Anim(animation = it, decor, view, true, startDegree, false, inDegree)
+        animation.animType = "s1"
+        onS1Anim(animation = animation, decor, view, true, startDegree, false, inDegree)
     }
 
     private fun heightOf(animation: PPTPicAnimation, width: Int): Int {
@@ -2106,13 +2098,13 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
         when(animation.id) {
             "beijing_38" -> {
-                val verticalPositionDescriper = verticalPositionDescriper(0)
-                val horizontalPositionDescriper = horizontalPositionDescriper(0)
+                val vertical = verticalPositionDescriptor(PATH_MODE_V_START)
+                val horizontal = horizontalPositionDescriptor(PATH_MODE_H_CENTER)
                 // measuredWidth and measuredHeight stay 0 until a measure pass, so premeasure must
                 // run before the descriptors use them.
                 premeasure(view)
-                view.translationX = horizontalPositionDescriper.measure(view.measuredWidth.toFloat())
-                view.translationY = verticalPositionDescriper.measure(view.measuredHeight.toFloat())
+                view.translationX = horizontal.measure(view.measuredWidth.toFloat())
+                view.translationY = vertical.measure(view.measuredHeight.toFloat())
                 sparkleMotion.animate(
                     alphaIn(animation.pageStart - 1)
                 )
@@ -2229,7 +2221,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                 view.scaleY = 1.6f
                 sparkleMotion.animate(scale(picAnimation.pageStart, 1.6f, 1.0f))
             }
-            "sc_27", "sc_28" -> sparkleMotion.animate(scale(picAnimation.pageStart - 0, 1f, 1.7f))
+            "sc_27", "sc_28" -> sparkleMotion.animate(scale(picAnimation.pageStart, 1f, 1.7f))
             "sc_32" -> sparkleMotion.animate(alphaOut(picAnimation.pageStart))
             "sc_51" -> sparkleMotion.animate(alphaOut(picAnimation.pageStart))
             "sc_29" -> sparkleMotion.animate(scale(picAnimation.pageStart - 1, 1f, 1.7f))
@@ -2780,52 +2772,50 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
 
     }
 
-    override fun beforeApply(it: PPTTextAnimation, sparkleMotion: SparkleMotion, decor: Decor, view: View) {
-        when (it.id) {
+    override fun beforeApply(textAnimation: PPTTextAnimation, sparkleMotion: SparkleMotion, decor: Decor, view: View) {
+        when (textAnimation.id) {
             "shanghai_27" -> {
                 // Hidden up front so the text stays invisible until the fade-in at pageStart.
                 view.alpha = 0f
-                sparkleMotion.animate(alphaIn(it.pageStart))
+                sparkleMotion.animate(alphaIn(textAnimation.pageStart))
             }
         }
     }
 
-    open fun onUserAnim(it: PPTPicAnimation, decor: Decor, view: View) {
+    open fun onUserAnim(animation: PPTPicAnimation, decor: Decor, view: View) {
     }
 
     class PPTPathTextAction(
-            val positions: List<Array<SceneWorker.PositionDescriper>>,
+            val positions: List<Array<SceneWorker.PositionDescriptor>>,
             pageStart : Int,
             pageEnd : Int,
             bodyText : String,
             titleText : String,
             rowCount : Int,
-            val it : PPTTextAnimation,
+            val textAnimation : PPTTextAnimation,
             val animationInterceptor : TextAnimationInterceptor) : SceneWorker.TextAction(pageStart, pageEnd, bodyText, titleText, rowCount) {
 
         override fun action(context: Context, sparkleMotion: SparkleMotion) {
-            val mainView = Companion.tv(context, bodyText, Companion.tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
+            val mainView = tv(context, bodyText, tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
             val linearLayout = LinearLayout(context)
             // Vertical text stacks its columns side by side, and the body then always comes first.
-            linearLayout.orientation = if (!Companion.shouldTextVertical()) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
-            if (bodyFirst(it))
+            linearLayout.orientation = if (!shouldTextVertical()) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+            if (bodyFirst(textAnimation))
                 linearLayout.addView(mainView)
-            mainView.measuredWidth
             if (!TextUtils.isEmpty(titleText)) {
-                val titleView = Companion.tv(context, titleText, Companion.tvHeight(context, rowCount, 25).toFloat(), 25, rowCount)
-                titleView.measuredWidth
+                val titleView = tv(context, titleText, tvHeight(context, rowCount, 25).toFloat(), 25, rowCount)
                 linearLayout.addView(titleView)
             }
-            if (!bodyFirst(it))
+            if (!bodyFirst(textAnimation))
                 linearLayout.addView(mainView)
 
             // Measures with no constraints so measuredWidth and measuredHeight hold the text's
             // natural size before any layout pass.
             premeasure(linearLayout)
             val points = LinkedList<PointF>()
-            positions.forEach { descripers ->
-                val y = descripers[0].measure(linearLayout.measuredHeight.toFloat())
-                val x = descripers[1].measure(linearLayout.measuredWidth.toFloat())
+            positions.forEach { descriptors ->
+                val y = descriptors[0].measure(linearLayout.measuredHeight.toFloat())
+                val x = descriptors[1].measure(linearLayout.measuredWidth.toFloat())
                 points.add(PointF(x, y))
             }
 
@@ -2852,7 +2842,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                         points[index + 1].x, points[index + 1].y,
                         true))
             }
-            sparkleMotion.on(it, decor, linearLayout, animationInterceptor)
+            sparkleMotion.on(textAnimation, decor, linearLayout, animationInterceptor)
         }
 
         private fun premeasure(container: View) {
@@ -2860,7 +2850,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         }
 
-        private fun bodyFirst(it : PPTTextAnimation) = it.id == "xizang_48" ||
-                Companion.shouldTextVertical()
+        private fun bodyFirst(textAnimation : PPTTextAnimation) = textAnimation.id == "xizang_48" ||
+                shouldTextVertical()
     }
 }

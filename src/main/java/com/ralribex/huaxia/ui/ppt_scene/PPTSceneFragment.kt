@@ -44,7 +44,7 @@ import timber.log.Timber
  * Bundle keys; writers and readers must use these same strings.
  */
 const val ARG_CITY_PHOTO_URL = "city_photo_url"
-const val ARG_PROVICE_NAME = "province"
+const val ARG_PROVINCE_NAME = "province"
 const val ARG_PPT_TEXT = "ppt_text"
 const val ARG_ANIMATION_RULES = "animation_rules"
 
@@ -92,10 +92,10 @@ class PPTSceneFragment : BaseFragment(), Injectable {
         val bundle = arguments
         if (bundle != null) {
             // A missing province or photo URL becomes an empty string instead of null.
-            province = bundle.getString("province") ?: ""
-            cityPhotoUrl = bundle.getString("city_photo_url") ?: ""
-            animationRules = Parcels.unwrap(bundle.getParcelable("animation_rules"))
-            pptText = Parcels.unwrap(bundle.getParcelable("ppt_text"))
+            province = bundle.getString(ARG_PROVINCE_NAME) ?: ""
+            cityPhotoUrl = bundle.getString(ARG_CITY_PHOTO_URL) ?: ""
+            animationRules = Parcels.unwrap(bundle.getParcelable(ARG_ANIMATION_RULES))
+            pptText = Parcels.unwrap(bundle.getParcelable(ARG_PPT_TEXT))
         }
         Timber.i(province)
         hideLoading()
@@ -111,11 +111,11 @@ class PPTSceneFragment : BaseFragment(), Injectable {
             work()
             // Each segment is added as value plus 1, matching the 1-based numbering used by
             // minSegment and currentSegment.
-            for (i in segments) {
+            for (segment in segments) {
                 requireView().findViewById<SegmentProgressBar>(R.id.segmentProgressBar)
-                        .addSegment(i.toInt() + 1)
+                        .addSegment(segment + 1)
             }
-            requireView().findViewById<ViewPager>(R.id.viewPager).adapter = PagerAdapter(getCount())
+            requireView().findViewById<ViewPager>(R.id.viewPager).adapter = ScenePagerAdapter(getCount())
             Timber.i("$province ${pptText.en.size}")
             requireView().findViewById<SegmentProgressBar>(R.id.segmentProgressBar).apply {
                 // Segment numbers run 1..count while pager positions run 0..count-1.
@@ -128,7 +128,7 @@ class PPTSceneFragment : BaseFragment(), Injectable {
         }
         requireView().findViewById<ViewPager>(R.id.viewPager)
                 .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrollStateChanged(position: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
 
                     override fun onPageSelected(position: Int) {
@@ -195,10 +195,10 @@ class PPTSceneFragment : BaseFragment(), Injectable {
                     }
                     MotionEvent.ACTION_MOVE -> {
                         if (canceled) return false
-                        val actionMove = event.x - downX
+                        val dragX = event.x - downX
                         // Only a quarter of the system touch slop is needed, so page seeking
                         // starts on a short drag.
-                        if (Math.abs(actionMove) > scaledTouchSlop / 4) {
+                        if (Math.abs(dragX) > scaledTouchSlop / 4) {
                             // A drag while the bubble is still animating hides it and ignores the
                             // rest of this gesture until the next ACTION_DOWN resets canceled.
                             if (requireView().findViewById<SegmentProgressBar>(R.id.segmentProgressBar).bubbleAnimating) {
@@ -214,8 +214,8 @@ class PPTSceneFragment : BaseFragment(), Injectable {
                                 // plus 1 = 2 pages. Any drag past the slop gives at least one
                                 // page, because truncation toward zero turns small negatives into
                                 // 0.
-                                var seek = ((Math.abs(actionMove) - itemWidth / 2) / itemWidth).toInt() + 1
-                                if (actionMove < 0) {
+                                var seek = ((Math.abs(dragX) - itemWidth / 2) / itemWidth).toInt() + 1
+                                if (dragX < 0) {
                                     seek = -seek
                                 }
                                 if (seek !=0) {
@@ -278,10 +278,10 @@ class PPTSceneFragment : BaseFragment(), Injectable {
         // On release the layout is animated back to left 0 and the last-page panel back to one
         // width, which is off-screen right. The same handler serves both edges.
         overscrollTouchListener.onStartOverScrollRelease = {
-            val currentX = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).translationX
-            val left = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).left
-            val x2 = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).x
-            Timber.i("PPTSceneFragment actionUp $currentX $left $x2")
+            val layoutTranslationX = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).translationX
+            val layoutLeft = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).left
+            val layoutX = requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).x
+            Timber.i("PPTSceneFragment actionUp $layoutTranslationX $layoutLeft $layoutX")
             ValueAnimator.ofInt(requireView().findViewById<SparkleViewPagerLayout>(R.id.sparkleMotionLayout).left, 0)
                     .apply {
                         addUpdateListener { valueAnimator ->

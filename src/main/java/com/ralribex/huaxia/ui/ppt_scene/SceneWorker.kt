@@ -245,15 +245,15 @@ abstract class SceneWorker(
          * A weak reference, so a registered task does not keep its ImageView alive after the page
          * views are dropped.
          */
-        val wr = WeakReference(imageView)
+        val imageViewRef = WeakReference(imageView)
         /**
          * A task stays live for its own page range plus one page on each side. For example,
          * pageStart 3 and pageEnd 5 make it loadable on pages 2 to 6 and released anywhere else.
          */
         fun canStart(page: Int) = (pageStart - 1 <= page) && (pageEnd + 1 >= page)
         fun release() {
-            if (wr.get() != null) {
-                val view = wr.get()!!
+            if (imageViewRef.get() != null) {
+                val view = imageViewRef.get()!!
                 Glide.with(view).clear(view)
                 view.setImageDrawable(null)
                 loaded = false;
@@ -261,8 +261,8 @@ abstract class SceneWorker(
         }
 
         fun load() {
-            if (wr.get() != null) {
-                onLoad(wr.get()!!)
+            if (imageViewRef.get() != null) {
+                onLoad(imageViewRef.get()!!)
             }
             // Set even when the view has already been collected, so later preloads skip this task.
             // release() only clears the flag while the view still exists.
@@ -273,14 +273,14 @@ abstract class SceneWorker(
             return other is ImageLoadTask && pageStart == other.pageStart && pageEnd == other.pageEnd
         }
 
-        abstract fun onLoad(iv: ImageView)
+        abstract fun onLoad(imageView: ImageView)
     }
 
     class UrlImageLoadTask(pageStart: Int, pageEnd: Int, imageView: ImageView, val url: String) :
         ImageLoadTask(pageStart, pageEnd, imageView) {
-        override fun onLoad(iv: ImageView) {
+        override fun onLoad(imageView: ImageView) {
             Timber.i("image url $url")
-            Glide.with(iv).load(url).apply(RequestOptions().centerCrop()).into(iv)
+            Glide.with(imageView).load(url).apply(RequestOptions().centerCrop()).into(imageView)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -290,9 +290,9 @@ abstract class SceneWorker(
 
     class ResourceImageLoadTask(pageStart: Int, pageEnd: Int, imageView: ImageView, val resId: Int) :
         ImageLoadTask(pageStart, pageEnd, imageView) {
-        override fun onLoad(iv: ImageView) {
+        override fun onLoad(imageView: ImageView) {
             Timber.i("image resId $resId")
-            iv.setImageResource(resId)
+            imageView.setImageResource(resId)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -399,7 +399,7 @@ abstract class SceneWorker(
         sparkleMotion.on(decor)
     }
 
-    fun loadAssertImage(view: ImageView, name: String) {
+    fun loadProvinceImage(view: ImageView, name: String) {
         Timber.i("image url ${urlOf(context, provinceName, name)}")
         // Glide first shows a half-size thumbnail of the same source.
         Glide.with(context).load(urlOf(context, provinceName, name)).apply(RequestOptions().centerCrop()).thumbnail(0.5f).into(view)
@@ -515,7 +515,7 @@ abstract class SceneWorker(
                     screenWidth
                 } else width))
             (layoutParams as FrameLayout.LayoutParams).gravity = gravity
-            loadAssertImage(this, name)
+            loadProvinceImage(this, name)
         }
     }
 
@@ -566,7 +566,7 @@ abstract class SceneWorker(
 
     fun centerLeftIv(name: String): ImageView{
         return centerLeftIv().apply{
-            loadAssertImage(this, name)
+            loadProvinceImage(this, name)
         }
     }
 
@@ -600,8 +600,8 @@ abstract class SceneWorker(
         return width
     }
 
-    fun tp(name: String, pageStart: Int, pageEnd: Int, width: Int = 0, gravity: Int = Gravity.TOP)
-    = TP(context, sparkleMotion, provinceName, name,  pageStart, pageEnd, width, gravity)
+    fun imageDecorChain(name: String, pageStart: Int, pageEnd: Int, width: Int = 0, gravity: Int = Gravity.TOP)
+    = ImageDecorChain(context, sparkleMotion, provinceName, name,  pageStart, pageEnd, width, gravity)
 
     fun slide(page: Int, offset: Int): Animation{
         return RelativeTranslationAnimationX(Page.singlePage(page), offset)
@@ -619,12 +619,12 @@ abstract class SceneWorker(
 
     fun slideInAndOut(picName: String, width: Int, pageStart: Int, pageEnd: Int, x: Int, y: Int, offscreenSize: Int){
         //开头在屏幕右侧外，然后移动到左侧屏幕外
-        val tp = tp(picName, pageStart, pageEnd, width)
+        val chain = imageDecorChain(picName, pageStart, pageEnd, width)
         // Starts past the right edge by offscreenSize plus its own width, and each slide moves it
         // by that same amount.
-        tp.view.translationX = (width + x + offscreenSize).toFloat()
-        tp.view.translationY = y.toFloat()
-        tp.slideIn( -width - offscreenSize)
+        chain.view.translationX = (width + x + offscreenSize).toFloat()
+        chain.view.translationY = y.toFloat()
+        chain.slideIn( -width - offscreenSize)
             .slideOut( -width - offscreenSize)
             .show()
     }
@@ -671,9 +671,9 @@ abstract class SceneWorker(
         // The sheet starts pushed down by its own rendered height, slides to 0 on pageStart and
         // back down on pageEnd.
         val offset = obtainHeight(picName) * width / obtainWidth(picName)
-        val tp = tp(picName, pageStart, pageEnd, width, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-        tp.view.translationY = offset.toFloat()
-        tp.slideVerticalTo(pageStart,0)
+        val chain = imageDecorChain(picName, pageStart, pageEnd, width, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
+        chain.view.translationY = offset.toFloat()
+        chain.slideVerticalTo(pageStart,0)
             .slideVerticalTo(pageEnd, offset)
             .show()
     }
@@ -681,9 +681,9 @@ abstract class SceneWorker(
     //  横长图片从上重slide
     fun buildTopSheet(picName: String, width: Int, pageStart: Int, pageEnd: Int){
         val offset = obtainHeight(picName) * width / obtainWidth(picName)
-        val tp = tp(picName, pageStart, pageEnd, width, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
-        tp.view.translationY = -offset.toFloat()
-        tp.slideVerticalTo(pageStart,0)
+        val chain = imageDecorChain(picName, pageStart, pageEnd, width, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        chain.view.translationY = -offset.toFloat()
+        chain.slideVerticalTo(pageStart,0)
             .slideVerticalTo(pageEnd, -offset)
             .scaleIn()
             .scaleOut()
@@ -693,9 +693,9 @@ abstract class SceneWorker(
     //  横长图片从上重slide
     fun buildTopSheetNoScale(picName: String, width: Int, pageStart: Int, pageEnd: Int){
         val offset = obtainHeight(picName) * width / obtainWidth(picName)
-        val tp = tp(picName, pageStart, pageEnd, width, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
-        tp.view.translationY = -offset.toFloat()
-        tp.slideVerticalTo(pageStart,0)
+        val chain = imageDecorChain(picName, pageStart, pageEnd, width, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        chain.view.translationY = -offset.toFloat()
+        chain.slideVerticalTo(pageStart,0)
             .slideVerticalTo(pageEnd, -offset)
             .show()
     }
@@ -769,10 +769,10 @@ abstract class SceneWorker(
                       titleKey: String = "", horizontalGravity: Int = Gravity.CENTER_HORIZONTAL, horizontalOffset: Int = 0){
         // For vertical text the layout is horizontal and the body is added before the title.
         // Otherwise the title sits above the body.
-        val view1 = tv(text(key), tvHeight(textCountPerColumn).toFloat(), rowCount = textCountPerColumn)
-        var view2 = LinearLayout(context)
-        view2.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
-        view2.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        val bodyView = tv(text(key), tvHeight(textCountPerColumn).toFloat(), rowCount = textCountPerColumn)
+        val textBlock = LinearLayout(context)
+        textBlock.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+        textBlock.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             this.topMargin = topOffset
             when(horizontalGravity){
@@ -785,48 +785,48 @@ abstract class SceneWorker(
         }
 
         if(shouldTextVertical()) {
-            view2.addView(view1)
+            textBlock.addView(bodyView)
         }
         if (!TextUtils.isEmpty(titleKey)) {
             //小标题字号
             val miniTitle = tv(text(titleKey), tvHeight(textCountPerColumn).toFloat(), titleTextSize, textCountPerColumn)
-            view2.addView(miniTitle)
+            textBlock.addView(miniTitle)
         }
         if(!shouldTextVertical()) {
-            view2.addView(view1)
+            textBlock.addView(bodyView)
         }
 
 
-        val decor = Decor.Builder(view2)
+        val decor = Decor.Builder(textBlock)
             .setPage(Page.pageRange(pageStart, pageEnd))
             .build()
 
         // Parked two screen widths to the right so it stays out of view until the pageStart
         // animation brings it to 0.
-        view2.translationX = (2*screenWidth).toFloat()
+        textBlock.translationX = (2*screenWidth).toFloat()
         sparkleMotion.animate(
             TranslationAnimation(Page.singlePage(pageStart), (2*screenWidth).toFloat(),
-                view2.translationY, 0f, view2.translationY,true),
+                textBlock.translationY, 0f, textBlock.translationY,true),
             TranslationAnimation(Page.singlePage(pageEnd),  0f ,
-                view2.translationY, -(2*screenWidth).toFloat(), view2.translationY,true)
+                textBlock.translationY, -(2*screenWidth).toFloat(), textBlock.translationY,true)
         ).on(decor)
 
     }
 
-    fun pathAction(pageStart: Int, mode: Int, rowCount: Int, textKey: String, titleKey: String = "",
+    fun pathAction(pageStart: Int, verticalMode: Int, rowCount: Int, textKey: String, titleKey: String = "",
                    verticalExcludePercent: Float = 0.5f,
-                   horizontalMode: Int = 0, horizontalExcludePercent: Float = 0.5f){
+                   horizontalMode: Int = PATH_MODE_H_CENTER, horizontalExcludePercent: Float = 0.5f){
         // The first waypoint is fixed: vertically centred and mostly off the right edge. The
         // second comes from the given modes. PathTextAction adds the entry and exit points around
         // both.
-        val vPD = verticalPositionDescriper(mode, verticalExcludePercent)
-        var hPD = horizontalPositionDescriper(horizontalMode, horizontalExcludePercent)
+        val vertical = verticalPositionDescriptor(verticalMode, verticalExcludePercent)
+        val horizontal = horizontalPositionDescriptor(horizontalMode, horizontalExcludePercent)
         val positions = listOf(
             arrayOf(
-                VerticalPositionDescriper(context),
-                HorizontalPositionDescriper(context, gravity = Gravity.END, offsetPercentOfWidth = 0.6f)
+                VerticalPositionDescriptor(context),
+                HorizontalPositionDescriptor(context, gravity = Gravity.END, offsetPercentOfWidth = 0.6f)
             ),
-            arrayOf(vPD, hPD)
+            arrayOf(vertical, horizontal)
         )
         registerText(
             PathTextAction(positions, pageStart, pageStart+1,
@@ -838,55 +838,55 @@ abstract class SceneWorker(
      * END and BOTTOM_CENTER share one layout, and START, TOP_CENTER and unknown modes share
      * another.
      */
-    fun verticalPositionDescriper(mode: Int, verticalExcludePercent: Float = 0.45f): VerticalPositionDescriper {
+    fun verticalPositionDescriptor(mode: Int, verticalExcludePercent: Float = 0.45f): VerticalPositionDescriptor {
         return when(mode){
-            PATH_MODE_V_CENTER -> VerticalPositionDescriper(context)
-            PATH_MODE_V_ALIGN_CENTER_TOP -> VerticalPositionDescriper(context, gravity = Gravity.BOTTOM, restPercentForAlign = 0.5f)
-            PATH_MODE_V_ALIGN_CENTER_BOTTOM -> VerticalPositionDescriper(context, gravity = Gravity.TOP, offsetPercent = 0.5f, restPercentForAlign = 0.5f)
+            PATH_MODE_V_CENTER -> VerticalPositionDescriptor(context)
+            PATH_MODE_V_ALIGN_CENTER_TOP -> VerticalPositionDescriptor(context, gravity = Gravity.BOTTOM, restPercentForAlign = 0.5f)
+            PATH_MODE_V_ALIGN_CENTER_BOTTOM -> VerticalPositionDescriptor(context, gravity = Gravity.TOP, offsetPercent = 0.5f, restPercentForAlign = 0.5f)
 
             PATH_MODE_V_END,
-            PATH_MODE_V_BOTTOM_CENTER -> VerticalPositionDescriper(context,
+            PATH_MODE_V_BOTTOM_CENTER -> VerticalPositionDescriptor(context,
                 offsetPercent = verticalExcludePercent )
             PATH_MODE_V_START,
-            PATH_MODE_V_TOP_CENTER -> VerticalPositionDescriper(context,
+            PATH_MODE_V_TOP_CENTER -> VerticalPositionDescriptor(context,
                 restPercentForAlign = 1-verticalExcludePercent)
-            else ->       VerticalPositionDescriper(context,
+            else ->       VerticalPositionDescriptor(context,
                 restPercentForAlign = 1-verticalExcludePercent)
         }
     }
 
 
-    fun horizontalPositionDescriper(mode: Int, horizontalExcludePercent: Float = 0.5f): HorizontalPositionDescriper{
+    fun horizontalPositionDescriptor(mode: Int, horizontalExcludePercent: Float = 0.5f): HorizontalPositionDescriptor{
         return when(mode){
-            PATH_MODE_H_CENTER -> HorizontalPositionDescriper(context)
-            PATH_MODE_H_START -> HorizontalPositionDescriper(context,
+            PATH_MODE_H_CENTER -> HorizontalPositionDescriptor(context)
+            PATH_MODE_H_START -> HorizontalPositionDescriptor(context,
                 restPercentForAlign = 1-horizontalExcludePercent )
-            PATH_MODE_H_END -> HorizontalPositionDescriper(context,
+            PATH_MODE_H_END -> HorizontalPositionDescriptor(context,
                 offsetPercent = horizontalExcludePercent )
-            PATH_MODE_H_START_L1 ->  HorizontalPositionDescriper(context,
+            PATH_MODE_H_START_L1 ->  HorizontalPositionDescriptor(context,
                 offsetPercent = 0.08f, gravity = Gravity.START)
-            PATH_MODE_H_START_L2 ->  HorizontalPositionDescriper(context,
+            PATH_MODE_H_START_L2 ->  HorizontalPositionDescriptor(context,
                 offsetPercent = 0.15f, gravity = Gravity.START)
-            PATH_MODE_H_START_L3 ->  HorizontalPositionDescriper(context,
+            PATH_MODE_H_START_L3 ->  HorizontalPositionDescriptor(context,
                 offsetPercent = 0.25f, gravity = Gravity.START)
-            PATH_MODE_H_END_L1 -> HorizontalPositionDescriper(context,
+            PATH_MODE_H_END_L1 -> HorizontalPositionDescriptor(context,
                 restPercentForAlign = 0.95f, gravity = Gravity.END)
-            PATH_MODE_H_END_L2 ->  HorizontalPositionDescriper(context,
+            PATH_MODE_H_END_L2 ->  HorizontalPositionDescriptor(context,
                 restPercentForAlign = 0.9f, gravity = Gravity.END)
-            PATH_MODE_H_END_L3 ->  HorizontalPositionDescriper(context,
+            PATH_MODE_H_END_L3 ->  HorizontalPositionDescriptor(context,
                 restPercentForAlign = 0.85f, gravity = Gravity.END)
-            else ->  HorizontalPositionDescriper(context, restPercentForAlign = 1-horizontalExcludePercent)
+            else ->  HorizontalPositionDescriptor(context, restPercentForAlign = 1-horizontalExcludePercent)
         }
 
     }
 
-    fun slideAction(pageStart: Int, mode: Int, rowCount: Int, textKey: String, titleKey: String = "",
-                    verticalExcludePercent: Float = 0.45f, horizontalMode: Int = 0, horizontalExcludePercent: Float = 0.5f){
-        val vPD = verticalPositionDescriper(mode, verticalExcludePercent)
-        val hPD = horizontalPositionDescriper(horizontalMode, horizontalExcludePercent)
+    fun slideAction(pageStart: Int, verticalMode: Int, rowCount: Int, textKey: String, titleKey: String = "",
+                    verticalExcludePercent: Float = 0.45f, horizontalMode: Int = PATH_MODE_H_CENTER, horizontalExcludePercent: Float = 0.5f){
+        val vertical = verticalPositionDescriptor(verticalMode, verticalExcludePercent)
+        val horizontal = horizontalPositionDescriptor(horizontalMode, horizontalExcludePercent)
         val positions = listOf(
             arrayOf(
-                vPD, hPD
+                vertical, horizontal
             )
         )
         registerText(
@@ -902,11 +902,11 @@ abstract class SceneWorker(
     fun slideAction(pageStart: Int, modes: List<Point>, rowCount: Int,
                     textKey: String, titleKey: String = "",  verticalExcludePercent: Float = 0.45f,
                     horizontalExcludePercent: Float = 0.5f){
-        val positions = arrayListOf<Array<PositionDescriper>>()
+        val positions = arrayListOf<Array<PositionDescriptor>>()
         for(point in modes){
             positions.add(arrayOf(
-                verticalPositionDescriper(point.x, verticalExcludePercent),
-                horizontalPositionDescriper(point.y, horizontalExcludePercent)
+                verticalPositionDescriptor(point.x, verticalExcludePercent),
+                horizontalPositionDescriptor(point.y, horizontalExcludePercent)
             ))
         }
         registerText(
@@ -925,76 +925,76 @@ abstract class SceneWorker(
         abstract fun action(context: Context, sparkleMotion: SparkleMotion)
     }
 
-    class SlideTextAction(val positions: Array<PositionDescriper>, pageStart: Int, pageEnd: Int, bodyText: String,
+    class SlideTextAction(val positions: Array<PositionDescriptor>, pageStart: Int, pageEnd: Int, bodyText: String,
                           titleText: String, rowCount: Int)
         : TextAction(pageStart, pageEnd, bodyText, titleText, rowCount) {
         override fun action(context: Context, sparkleMotion: SparkleMotion) {
-            val view1 = tv(context,bodyText, tvHeight(context, rowCount).toFloat(),rowCount = rowCount)
-            var view2 = LinearLayout(context)
-            view2.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+            val bodyView = tv(context,bodyText, tvHeight(context, rowCount).toFloat(),rowCount = rowCount)
+            val textBlock = LinearLayout(context)
+            textBlock.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
             if(shouldTextVertical()) {
-                view2.addView(view1)
+                textBlock.addView(bodyView)
             }
             if (!TextUtils.isEmpty(titleText)) {
                 //小标题字号
-                val body2 = tv(context,titleText, tvHeight(context, rowCount).toFloat(),titleTextSize,rowCount)
-                view2.addView(body2)
+                val titleView = tv(context,titleText, tvHeight(context, rowCount).toFloat(),titleTextSize,rowCount)
+                textBlock.addView(titleView)
             }
             if(!shouldTextVertical()) {
-                view2.addView(view1)
+                textBlock.addView(bodyView)
             }
-            premeasure(view2)
+            premeasure(textBlock)
             // positions[0] must be the vertical descriptor and positions[1] the horizontal one, so
             // the array needs at least two entries.
-            val positionHeight = positions[0].measure(view2.measuredHeight.toFloat())
-            val positionWidth = positions[1].measure(view2.measuredWidth.toFloat())
+            val positionHeight = positions[0].measure(textBlock.measuredHeight.toFloat())
+            val positionWidth = positions[1].measure(textBlock.measuredWidth.toFloat())
 
-            view2.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            textBlock.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 this.topMargin = positionHeight.toInt()
                 this.marginStart = positionWidth.toInt()
             }
 
             val screenWidth = screenWidth(context)
-            val decor = Decor.Builder(view2)
+            val decor = Decor.Builder(textBlock)
                 .setPage(Page.pageRange(pageStart, pageEnd))
                 .build()
 
-            view2.translationX = (2*screenWidth).toFloat()
+            textBlock.translationX = (2*screenWidth).toFloat()
             sparkleMotion.animate(
                 TranslationAnimation(Page.singlePage(pageStart), (2*screenWidth).toFloat(),
-                    view2.translationY, 0f, view2.translationY,true),
+                    textBlock.translationY, 0f, textBlock.translationY,true),
                 TranslationAnimation(Page.singlePage(pageEnd),  0f ,
-                    view2.translationY, -(2*screenWidth).toFloat(), view2.translationY,true)
+                    textBlock.translationY, -(2*screenWidth).toFloat(), textBlock.translationY,true)
             ).on(decor)
 
         }
     }
 
-    class PathTextAction(val positions: List<Array<PositionDescriper>>, pageStart: Int, pageEnd: Int, bodyText: String,
+    class PathTextAction(val positions: List<Array<PositionDescriptor>>, pageStart: Int, pageEnd: Int, bodyText: String,
                         titleText: String, rowCount: Int)
         : TextAction(pageStart, pageEnd, bodyText, titleText, rowCount) {
         override fun action(context: Context, sparkleMotion: SparkleMotion) {
-            val view1 = tv(context, bodyText, tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
-            var view2 = LinearLayout(context)
-                view2.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
+            val bodyView = tv(context, bodyText, tvHeight(context, rowCount).toFloat(), rowCount = rowCount)
+            val textBlock = LinearLayout(context)
+                textBlock.orientation = if(shouldTextVertical()) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
             if(shouldTextVertical()) {
-                view2.addView(view1)
+                textBlock.addView(bodyView)
             }
             if (!TextUtils.isEmpty(titleText)) {
                 //小标题字号
-                val body2 = tv(context,
+                val titleView = tv(context,
                     titleText, tvHeight(context, rowCount, 25).toFloat(),25, rowCount)
-                view2.addView(body2)
+                textBlock.addView(titleView)
             }
             if(!shouldTextVertical()) {
-                view2.addView(view1)
+                textBlock.addView(bodyView)
             }
-            premeasure(view2)
+            premeasure(textBlock)
             val pointPositions = LinkedList<PointF>()
             for(position in positions){
-                val positionHeight = position[0].measure(view2.measuredHeight.toFloat())
-                val positionWidth = position[1].measure(view2.measuredWidth.toFloat())
+                val positionHeight = position[0].measure(textBlock.measuredHeight.toFloat())
+                val positionWidth = position[1].measure(textBlock.measuredWidth.toFloat())
                 pointPositions.add(PointF(positionWidth, positionHeight))
             }
 
@@ -1006,12 +1006,12 @@ abstract class SceneWorker(
             pointPositions.addFirst(PointF(pointPositions.first.x + 2 * screenWidth, pointPositions.first.y))
             pointPositions.addLast(PointF(pointPositions.last.x - 2 * screenWidth, pointPositions.last.y))
 
-            val decor = Decor.Builder(view2)
+            val decor = Decor.Builder(textBlock)
                 .setPage(Page.pageRange(pageStart-1, pageEnd))
                 .build()
 
-            view2.translationX = pointPositions.first.x
-            view2.translationY = pointPositions.first.y
+            textBlock.translationX = pointPositions.first.x
+            textBlock.translationY = pointPositions.first.y
 
             val count = pointPositions.size - 1
 
@@ -1030,13 +1030,13 @@ abstract class SceneWorker(
     /**
      * measure returns the pixel offset along one axis for a body of the given size on that axis.
      */
-    abstract class PositionDescriper(val context: Context){
+    abstract class PositionDescriptor(val context: Context){
         abstract fun measure(bodySize: Float): Float
         abstract fun apply(view: View)
     }
 
-    class VerticalPositionDescriper(context: Context, val offsetPercent: Float = 0f, val restPercentForAlign: Float = 1f,
-                                    val gravity: Int = Gravity.CENTER_VERTICAL) : PositionDescriper(context){
+    class VerticalPositionDescriptor(context: Context, val offsetPercent: Float = 0f, val restPercentForAlign: Float = 1f,
+                                    val gravity: Int = Gravity.CENTER_VERTICAL) : PositionDescriptor(context){
         override fun measure(bodySize: Float): Float {
             val screenHeight = screenHeight(context)
             return when(gravity){
@@ -1060,8 +1060,8 @@ abstract class SceneWorker(
 
     }
 
-    class HorizontalPositionDescriper(context: Context, val offsetPercent: Float = 0f, val restPercentForAlign: Float = 1f,
-                                      val gravity: Int = Gravity.CENTER_HORIZONTAL, val offsetPercentOfWidth: Float = 0f) : PositionDescriper(context){
+    class HorizontalPositionDescriptor(context: Context, val offsetPercent: Float = 0f, val restPercentForAlign: Float = 1f,
+                                      val gravity: Int = Gravity.CENTER_HORIZONTAL, val offsetPercentOfWidth: Float = 0f) : PositionDescriptor(context){
         override fun measure(bodySize: Float): Float {
             val screenWidth = screenWidth(context)
             return when(gravity) {

@@ -12,7 +12,7 @@ import com.ifttt.sparklemotion.SparkleMotion
  */
 interface TextAnimationInterceptor {
     fun beforeApply(
-            it: PPTTextAnimation,
+            textAnimation: PPTTextAnimation,
             sparkleMotion: SparkleMotion,
             decor: Decor,
             view: View)

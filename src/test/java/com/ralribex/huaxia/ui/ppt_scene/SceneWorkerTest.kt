@@ -89,7 +89,7 @@ class SceneWorkerTest(
         }.build()
         worker.work()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        pager.adapter = PagerAdapter(worker.getCount())
+        pager.adapter = ScenePagerAdapter(worker.getCount())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         assertEquals(kind, worker.javaClass)

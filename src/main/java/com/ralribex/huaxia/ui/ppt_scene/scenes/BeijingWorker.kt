@@ -58,8 +58,8 @@ class BeijingWorker(
         super.buildTitlePages()
     }
 
-    override fun onUserAnim(it: PPTPicAnimation, decor: Decor, view: View) {
-        super.onUserAnim(it, decor, view)
+    override fun onUserAnim(animation: PPTPicAnimation, decor: Decor, view: View) {
+        super.onUserAnim(animation, decor, view)
     }
     //首页，地元北京
     private fun buildDiyuan() {
@@ -104,24 +104,24 @@ class BeijingWorker(
 
     // 第二页，山脉
     private fun buildPage2() {
-        val inflate = LayoutInflater.from(context)
+        val doubleImageView = LayoutInflater.from(context)
             .inflate(R.layout.decor_double_imageview, sparkleMotionLayout, false)
         val front = Glide.with(context)
             .load(urlOf(context, provinceName, "beijing_shanmai@3x.png"))
-        front.into(inflate.findViewById<AppCompatImageView>(com.ralribex.vpnrank.R.id.ivFront) as ImageView)
+        front.into(doubleImageView.findViewById<AppCompatImageView>(com.ralribex.vpnrank.R.id.ivFront))
         val behind = Glide.with(context)
             .load(urlOf(context, provinceName, "beijing_shanmai_map@3x.png"))
-        behind.into(inflate.findViewById<AppCompatImageView>(com.ralribex.vpnrank.R.id.ivBehind) as ImageView)
-        val decor = Decor.Builder(inflate)
+        behind.into(doubleImageView.findViewById<AppCompatImageView>(com.ralribex.vpnrank.R.id.ivBehind))
+        val decor = Decor.Builder(doubleImageView)
             .setPage(Page.pageRange(1, 2)).slideOut().build()
         // Starts the two-layer view above the screen by the map image's height at 1.1x screen
         // width, which matches the 1.1 scale set below. This must be set before the animation,
         // because the page-1 TranslationAnimation reads translationY as its start value.
-        inflate.translationY = -heightOf("beijing_shanmai_map@3x.png",(screenWidth * 1.1F).toInt()).toFloat()
-        inflate.scaleX = 1.1f
-        inflate.scaleY = 1.1f
+        doubleImageView.translationY = -heightOf("beijing_shanmai_map@3x.png",(screenWidth * 1.1F).toInt()).toFloat()
+        doubleImageView.scaleX = 1.1f
+        doubleImageView.scaleY = 1.1f
         sparkleMotion.animate(
-            TranslationAnimation(Page.singlePage(1), 0F, inflate.translationY, 0f, 0f, true),
+            TranslationAnimation(Page.singlePage(1), 0F, doubleImageView.translationY, 0f, 0f, true),
             AlphaAnimation(Page.singlePage(2), 1F, 0F),
 
             ScaleAnimation(Page.singlePage(2), 1.1F, 1.1F, 1.3F, 1.3F)
@@ -140,7 +140,7 @@ class BeijingWorker(
     //第三页 第四页，北京西山，前景部分，移动部分
     private fun buildBeijingPingyuan() {
         val ivRiver = ImageView(context)
-        loadAssertImage(ivRiver, "beijing_river@3x.png")
+        loadProvinceImage(ivRiver, "beijing_river@3x.png")
         ivRiver.layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         val decorRiver = Decor.Builder(ivRiver).setPage(Page.pageRange(3, 4)).build()
         // The river starts one image height below its resting place and slides back to 0. On page
@@ -161,7 +161,7 @@ class BeijingWorker(
             "beijing_river_text",
             3,
             4,
-            bottomOf(0, "beijing_river@3x.png", 7),
+            bottomOf(BOTTOM_REST_CENTER, "beijing_river@3x.png", 7),
             7,
             "beijing_river_text_big"
         )
@@ -171,7 +171,7 @@ class BeijingWorker(
     //第三页 第四页，北京西山，前景部分，不动部分
     private fun buildXishanFG() {
         val ivXishan = ImageView(context)
-        loadAssertImage(ivXishan, "beijing_xishan@3x.png")
+        loadProvinceImage(ivXishan, "beijing_xishan@3x.png")
         ivXishan.layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         val decorXishan = Decor.Builder(ivXishan).setPage(Page.pageRange(2, 3)).build()
 
@@ -183,13 +183,13 @@ class BeijingWorker(
             AlphaAnimation(Page.singlePage(2), 0F, 1F),
             ClipAnimation(Page.singlePage(3), 2, true)
             ).on(decorXishan)
-        slideTextView("beijing_xishan_text", 2, 3, bottomOf(0, "beijing_xishan@3x.png",9))
+        slideTextView("beijing_xishan_text", 2, 3, bottomOf(BOTTOM_REST_CENTER, "beijing_xishan@3x.png",9))
     }
 
     ///第三页 第四页，北京西山，背景部分
     fun buildXishanBG() {
         val backgroundView = ImageView(context)
-        loadAssertImage(backgroundView, "beijing_xishan_map@3x.png")
+        loadProvinceImage(backgroundView, "beijing_xishan_map@3x.png")
         backgroundView.layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         val backgroundViewDecor =
             Decor.Builder(backgroundView)
@@ -211,7 +211,7 @@ class BeijingWorker(
         buildUpAndDownLongImage("beijing_yanshan@3x.png", 4, 6, 2f)
         // Passes screenWidth * 2f so the text sits against the image at the same 2x width that
         // buildUpAndDownLongImage uses for it.
-        val bottom = bottomOf(1, "beijing_yanshan@3x.png", 7, screenWidth * 2f)
+        val bottom = bottomOf(TOP_REST_CENTER, "beijing_yanshan@3x.png", 7, screenWidth * 2f)
         slideTextView(
             "beijing_yanshan_text", 4, 5, bottom, 7, "beijing_yanshan_text_big"
         )
@@ -226,7 +226,7 @@ class BeijingWorker(
         buildUpAndDownLongImage("beijing_lugouqiao@3x.png", 6, 8, 1.35f)
         slideTextView(
             "beijing_lugouqiao_text", 6, 8,
-            bottomOf(1, "beijing_lugouqiao@3x.png", 7, screenWidth * 1.35f), 7,
+            bottomOf(TOP_REST_CENTER, "beijing_lugouqiao@3x.png", 7, screenWidth * 1.35f), 7,
             "beijing_lugouqiao_text_big"
         )
     }
@@ -236,7 +236,7 @@ class BeijingWorker(
         buildUpAndDownLongImage("beijing_zhongzhouxian@3x.png", 12, 16, 3.25F)
         // screenWidth * 13 / 4f equals the 3.25 factor used above. The Int product is divided as a
         // Float, so 1080 gives 3510.0 and no fraction is lost.
-        val bottom = bottomOf(1, "beijing_zhongzhouxian@3x.png", 9, screenWidth * 13 / 4f)
+        val bottom = bottomOf(TOP_REST_CENTER, "beijing_zhongzhouxian@3x.png", 9, screenWidth * 13 / 4f)
         slideTextView(
             "beijing_zhongzhouxian_text", 12, 13, bottom, 9, "beijing_zhongzhouxian_text_big"
         )
@@ -244,7 +244,7 @@ class BeijingWorker(
             "beijing_zhongzhouxian_text_02",
             13,
             14,
-            bottomOf(1, "beijing_zhongzhouxian@3x.png", 7, screenWidth * 13 / 4f),
+            bottomOf(TOP_REST_CENTER, "beijing_zhongzhouxian@3x.png", 7, screenWidth * 13 / 4f),
             7
         )
         slideTextView("beijing_zhongzhouxian_text_03", 14, 15, bottom, 9)
@@ -261,23 +261,23 @@ class BeijingWorker(
         val lp = LayoutParams((screenWidth * 0.8).toInt(), WRAP_CONTENT)
         lp.gravity = Gravity.CENTER
         ivStar.layoutParams = lp
-        loadAssertImage(ivStar, "beijing_star@3x.png")
-        val unionStarDecor = Decor.Builder(ivStar).setPage(Page.pageRange(8, 9)).build()
+        loadProvinceImage(ivStar, "beijing_star@3x.png")
+        val decorStar = Decor.Builder(ivStar).setPage(Page.pageRange(8, 9)).build()
         sparkleMotion.animate(
             ScaleAnimation(Page.singlePage(8), 0f, 0f,1f,1f),
             ScaleAnimation(Page.singlePage(9), 1f,1f, 0f, 0f)
 
-        ).on(unionStarDecor)
+        ).on(decorStar)
 
 
         slideTextView(
-            "beijing_star_text", 8, 9, positionYOf(2, 0, 9), 9)
+            "beijing_star_text", 8, 9, positionYOf(CENTER, 0, 9), 9)
     }
 
     //第10页，第12页：北京故宫
     fun buildHuangcheng() {
         val ivHuangcheng = ImageView(context)
-        loadAssertImage(ivHuangcheng, "beijing_weicheng@3x.png")
+        loadProvinceImage(ivHuangcheng, "beijing_weicheng@3x.png")
         ivHuangcheng.scaleX = 1.3F
         ivHuangcheng.scaleY = 1.3F
         val decor = Decor.Builder(ivHuangcheng).setPage(Page.pageRange(9, 11)).build()
@@ -294,8 +294,8 @@ class BeijingWorker(
             // This is the space left over by the 1.3x-scaled image. For example, screenHeight 1920
             // and height 600 leave 1920 - 780 = 1140, which puts the top at 570. offsetY is that
             // top less topMargin.
-            val heightOfLgestIv = screenHeight - heightOfDestination * 1.3F
-            val topOfDestination = heightOfLgestIv / 2
+            val spareHeight = screenHeight - heightOfDestination * 1.3F
+            val topOfDestination = spareHeight / 2
             val offsetY = topOfDestination - dimen(R.dimen.topMargin)
             Timber.i("huangcheng $heightOfDestination ${dimen(R.dimen.topMargin)} ${ivHuangcheng.top} ${ivHuangcheng.y}")
             // Page 9 rotates the image in from 90° while sliding it from the right. Page 10
@@ -328,7 +328,7 @@ class BeijingWorker(
 
 
         slideTextView(
-            "beijing_weicheng_text", 10, 11, bottomOf(0, "beijing_weicheng@3x.png", 9, screenWidth * 1.2f), 9
+            "beijing_weicheng_text", 10, 11, bottomOf(BOTTOM_REST_CENTER, "beijing_weicheng@3x.png", 9, screenWidth * 1.2f), 9
         )
     }
 
@@ -347,7 +347,7 @@ class BeijingWorker(
         ).on(decorDaoluBuju)
 
         slideTextView(
-            "beijing_daolu_text", 11, 12, bottomOf(0, "beijing_daolu@3x.png", 9, screenWidth * 1.2f), 9
+            "beijing_daolu_text", 11, 12, bottomOf(BOTTOM_REST_CENTER, "beijing_daolu@3x.png", 9, screenWidth * 1.2f), 9
         )
     }
 
@@ -370,7 +370,7 @@ class BeijingWorker(
         slideTextView(
             "beijing_skyline_text",
             16,
-            17, bottomOf(1, "beijing_skyline@3x.png", 9, screenWidth * 0.7f), 9
+            17, bottomOf(TOP_REST_CENTER, "beijing_skyline@3x.png", 9, screenWidth * 0.7f), 9
         )
     }
 
@@ -467,11 +467,11 @@ class BeijingWorker(
         slideTextView(
             "beijing_xizhou_text",
             19,
-            20,positionYOf(2, tvHeight(9),9),9
+            20,positionYOf(CENTER, tvHeight(9),9),9
         )
 
 
-        slideTextView("beijing_yan_text", 20, 21, bottomOf(0, "beijing_you@3x.png", 9), 9)
+        slideTextView("beijing_yan_text", 20, 21, bottomOf(BOTTOM_REST_CENTER, "beijing_you@3x.png", 9), 9)
 
 
         //End entry、exit动画
@@ -483,30 +483,30 @@ class BeijingWorker(
         // Worked example: width 600 on a 1080 screen gives 780, so only 300 px of the image is
         // inside the right edge at rest.
         val toHorizontalCenter = screenWidth - width / 2
-        val tpJinchao = tp("beijing_jingchao@3x.png", 21, 22, width, 16)
+        val tpJinchao = imageDecorChain("beijing_jingchao@3x.png", 21, 22, width, Gravity.CENTER_VERTICAL)
         tpJinchao.view.translationX = (toHorizontalCenter + screenWidth).toFloat()
         tpJinchao.slideIn(-screenWidth).slideOut(-2 * screenWidth).show()
 
         slideTextView(
             "beijing_jingchao_text", 21, 22,
-            positionYOf(2, tvHeight(7), 7),7,
+            positionYOf(CENTER, tvHeight(7), 7),7,
                     horizontalGravity = Gravity.START,
             horizontalOffset = dp(22))
     }
 
     //第23页：忽必烈
     fun buildHubilie() {
-        val ivHubilie = tp("nmg_hubilie@3x.jpg",22, 23, 2 * primaryWidth,1)
+        val tpHubilie = imageDecorChain("nmg_hubilie@3x.jpg",22, 23, 2 * primaryWidth, Gravity.CENTER_HORIZONTAL)
         // Starts above the screen by the image height plus topMargin, then slides down to
         // topMargin / 2 on page 22.
-        ivHubilie.view.translationY = - (1.0F * topMargin + obtainHeight("nmg_hubilie@3x.jpg"))
-        ivHubilie.scaleIn().slideVerticalTo(22, topMargin / 2)
+        tpHubilie.view.translationY = - (1.0F * topMargin + obtainHeight("nmg_hubilie@3x.jpg"))
+        tpHubilie.scaleIn().slideVerticalTo(22, topMargin / 2)
             .slideOut(-screenWidth).show()
         slideTextView(
             "beijing_nmg_hubilie_text",
             22,
             23,
-            bottomOf(0, "nmg_hubilie@3x.jpg", 9, 2 * primaryWidth*1.0F),
+            bottomOf(BOTTOM_REST_CENTER, "nmg_hubilie@3x.jpg", 9, 2 * primaryWidth*1.0F),
             9
         )
     }
@@ -515,7 +515,7 @@ class BeijingWorker(
     fun buildZhuyuanzhang() {
         buildUpAndDownLongImage("beijing_qinchao@3x.png",
             23,25,1.5F)
-        val bottom = bottomOf(1, "beijing_qinchao@3x.png", 9)
+        val bottom = bottomOf(TOP_REST_CENTER, "beijing_qinchao@3x.png", 9)
         slideTextView("beijing_qinchao_text", 23, 24,bottom, 9)
         slideTextView("beijing_qinchao_text_02", 24,25, bottom, 9)
     }
@@ -539,7 +539,7 @@ class BeijingWorker(
         // Scales the raw height to the display width. A 900 x 1200 image at width 450 gives 1200 *
         // 450 / 900 = 600.
         val height = obtainHeight("beijing_ding@3x.png") * width / obtainWidth("beijing_ding@3x.png")
-        val tpDing = tp("beijing_ding@3x.png", 26, 28, width.toInt())
+        val tpDing = imageDecorChain("beijing_ding@3x.png", 26, 28, width.toInt())
         // This centres the image vertically in the lower half of the screen. The page-27
         // slideVerticalTo below repeats the same formula with the 1.3x height, so the image stays
         // centred after it grows.
@@ -556,7 +556,7 @@ class BeijingWorker(
         slideTextView(
             "beijing_ding_text",
             27, 28,
-            bottomOf(1, "beijing_ding@3x.png", 7, width),
+            bottomOf(TOP_REST_CENTER, "beijing_ding@3x.png", 7, width),
             7,
             horizontalGravity = Gravity.END, horizontalOffset = dp(22)
         )
@@ -565,7 +565,7 @@ class BeijingWorker(
 
     //第29页，第33页：四合院
     fun buildSiheyuan() {
-        val tpSiheyuan = tp("beijing_siheyuan_pic@3x.png",28, 30, gravity = Gravity.CENTER)
+        val tpSiheyuan = imageDecorChain("beijing_siheyuan_pic@3x.png",28, 30, gravity = Gravity.CENTER)
         tpSiheyuan.view.translationX = 2f * screenWidth
         tpSiheyuan.slideIn(-2 * screenWidth)
             .slideOut(-2 * screenWidth)
@@ -577,7 +577,7 @@ class BeijingWorker(
     }
 
     fun buildSiheyuan2() {
-        val tpSiheyuan = tp("beijing_siheyuan@3x.png", 30,32)
+        val tpSiheyuan = imageDecorChain("beijing_siheyuan@3x.png", 30,32)
         tpSiheyuan.view.translationX = 2f * screenWidth
         tpSiheyuan.view.translationY = (screenHeight / 2).toFloat()
         tpSiheyuan.slideIn(-2 * screenWidth)
@@ -588,7 +588,7 @@ class BeijingWorker(
             .rotateOut()
             .show()
 
-        val bottom = bottomOf(1, "beijing_siheyuan@3x.png", 9, screenWidth.toFloat())
+        val bottom = bottomOf(TOP_REST_CENTER, "beijing_siheyuan@3x.png", 9, screenWidth.toFloat())
         slideTextView("beijing_siheyuan_text", 30,31, bottom, 9)
         slideTextView("beijing_siheyuan_text_02", 31,32, bottom, 9)
     }
@@ -601,7 +601,7 @@ class BeijingWorker(
         // screen gives 1620000 / 1242 = 1304.
         val heightOfImage = screenWidth * obtainHeight(hutong) / obtainWidth(hutong)
         val tpHutong =
-            tp(hutong,32,33)
+            imageDecorChain(hutong,32,33)
         // Hidden one full image height above the top. Page 32 brings it to 0, and page 33 sends it
         // back up by the same height.
         tpHutong.view.translationY = -heightOfImage.toFloat()
@@ -610,7 +610,7 @@ class BeijingWorker(
             .show()
         slideTextView(
             "beijing_hutong_text", 32, 33,
-            bottomOf(0, "beijing_hutong@3x.png", 9,screenWidth.toFloat()), 9, "beijing_hutong_text_big"
+            bottomOf(BOTTOM_REST_CENTER, "beijing_hutong@3x.png", 9,screenWidth.toFloat()), 9, "beijing_hutong_text_big"
         )
     }
 
@@ -618,7 +618,7 @@ class BeijingWorker(
     fun buildHuTong2() {
         buildUpAndDownLongImage("beijing_hutong02@3x.png",33,34,1f)
         slideTextView("beijing_hutong02_text", 33,34,
-            bottomOf(3, "beijing_hutong02@3x.png",
+            bottomOf(TOP_CENTER, "beijing_hutong02@3x.png",
                 9,screenWidth.toFloat())
         ,9)
     }
@@ -626,12 +626,12 @@ class BeijingWorker(
 
     //门神
     fun buildMenshen() {
-        val tpScahi =  tp("beijing_mensheng@3x.jpg"
+        val tpMenshen =  imageDecorChain("beijing_mensheng@3x.jpg"
             ,34, 35,
-            screenWidth / 2, 1)
-        tpScahi.view.translationX = (2f * screenWidth)
-        tpScahi.view.translationY = (topMargin / 2.0).toFloat()
-        tpScahi.slideIn(-2 * screenWidth)
+            screenWidth / 2, Gravity.CENTER_HORIZONTAL)
+        tpMenshen.view.translationX = (2f * screenWidth)
+        tpMenshen.view.translationY = (topMargin / 2.0).toFloat()
+        tpMenshen.slideIn(-2 * screenWidth)
             .slideOut(-2 * screenWidth)
             .rotateIn()
             .rotateOut()
@@ -639,7 +639,7 @@ class BeijingWorker(
         slideTextView(
             "beijing_mensheng_text",
             34, 35,
-            bottomOf(0, "beijing_mensheng@3x.jpg", 7, (screenWidth / 2).toFloat()),
+            bottomOf(BOTTOM_REST_CENTER, "beijing_mensheng@3x.jpg", 7, (screenWidth / 2).toFloat()),
             7, "beijing_mensheng_text_big"
         )
     }
@@ -663,7 +663,7 @@ class BeijingWorker(
             (screenWidth * 1.2f).toInt()
         )
         slideTextView(
-            "beijing_yuyan_text", 35, 36, positionYOf(2, tvHeight(9), 9), 9,
+            "beijing_yuyan_text", 35, 36, positionYOf(CENTER, tvHeight(9), 9), 9,
             "beijing_yuyan_text_big"
         )
     }
@@ -684,7 +684,7 @@ class BeijingWorker(
 
         slideTextView(
             "beijing_jiaomai_text",36,37,
-            bottomOf(1, "beijing_jiaomai@3x.png", 9, maxWidthOfJiaoma),
+            bottomOf(TOP_REST_CENTER, "beijing_jiaomai@3x.png", 9, maxWidthOfJiaoma),
             9,
             horizontalGravity = Gravity.END, horizontalOffset = dp(22)
         )
@@ -699,21 +699,21 @@ class BeijingWorker(
         val fromHorizontalCenter = - width/2
         val fromVerticalCenter = (screenHeight - height) / 2
         val toVerticalCenter = (screenHeight - height*0.4f) / 2
-        val lianpuView = tp(lianpu, 37,39,screenWidth, 16)
-        lianpuView.view.translationX = (fromHorizontalCenter + (2 * screenWidth)).toFloat()
-        lianpuView.slideIn(-2*screenWidth)
+        val tpLianpu = imageDecorChain(lianpu, 37,39,screenWidth, Gravity.CENTER_VERTICAL)
+        tpLianpu.view.translationX = (fromHorizontalCenter + (2 * screenWidth)).toFloat()
+        tpLianpu.slideIn(-2*screenWidth)
             .scale(38, 1f,0.4f)
             .slide(38, -fromHorizontalCenter)
             .slideVerticalTo(38, toVerticalCenter-fromVerticalCenter)
             .slideOut(-screenWidth)
             .show()
         slideTextView("beijing_lianpu_text",
-            37,38,positionYOf(2, tvHeight(7), 7),7,
+            37,38,positionYOf(CENTER, tvHeight(7), 7),7,
             horizontalGravity = Gravity.END, horizontalOffset = dp(22)
             )
         slideTextView("beijing_lianpu_text_02",
             38,39,
-            bottomOf(1, "beijing_lianpu@3x.png",9,screenWidth*0.4f),9
+            bottomOf(TOP_REST_CENTER, "beijing_lianpu@3x.png",9,screenWidth*0.4f),9
             )
     }
 
@@ -722,7 +722,7 @@ class BeijingWorker(
         buildBottomSheet("beijing_tangren@3x.png",maxWidth.toInt(),39,40)
         slideTextView("beijing_tangren_text",
             39,40,
-            bottomOf(3, "beijing_tangren@3x.png",9,maxWidth),9)
+            bottomOf(TOP_CENTER, "beijing_tangren@3x.png",9,maxWidth),9)
     }
 
 
@@ -732,10 +732,10 @@ class BeijingWorker(
     }
 
     //第44页，第43页：长城
-    fun buildChangeCheng() {
+    fun buildChangcheng() {
         buildUpAndDownLongImage("beijing_changcheng@3x.png",
             42,44,1.75f)
-        val bottom = bottomOf(1, "beijing_changcheng@3x.png",
+        val bottom = bottomOf(TOP_REST_CENTER, "beijing_changcheng@3x.png",
             9,screenWidth * 7f / 4)
         // The text is pushed 30 dp below the computed bottom. Both texts for this image use the
         // same shift.
@@ -751,11 +751,11 @@ class BeijingWorker(
         buildUpAndDownLongImage("beijing_qinchao@3x.png",
             44,46,1.5f)
         slideTextView("beijing_gugong_text", 44,45,
-            bottomOf(1, "beijing_qinchao@3x.png",
+            bottomOf(TOP_REST_CENTER, "beijing_qinchao@3x.png",
                 7,screenWidth * 1.5f),7,
             "beijing_gugong_text_big")
         slideTextView("beijing_gugong_text_02", 45,46,
-            bottomOf(1, "beijing_qinchao@3x.png",
+            bottomOf(TOP_REST_CENTER, "beijing_qinchao@3x.png",
                 9,screenWidth * 1.5f), 9
             )
     }
@@ -765,7 +765,7 @@ class BeijingWorker(
     fun buildZhoukoudian() {
         val width = screenWidth / 2
         heightOf("beijing_tougaigu@3x.png", width)
-        val tpZhoukou = tp("beijing_tougaigu@3x.png",46,47,
+        val tpZhoukou = imageDecorChain("beijing_tougaigu@3x.png",46,47,
             width)
         tpZhoukou.view.translationX =
             (screenWidth - width * 2 / 3 + 2  * screenWidth).toFloat()
@@ -776,7 +776,7 @@ class BeijingWorker(
             .show()
         slideTextView(
             "beijing_tougaigu_text",46,47,
-            positionYOf(4, tvHeight(9), 9), 9, "beijing_tougaigu_text_big"
+            positionYOf(BOTTOM_CENTER, tvHeight(9), 9), 9, "beijing_tougaigu_text_big"
         )
     }
 
@@ -786,8 +786,8 @@ class BeijingWorker(
         // The height at full screen width is used both to centre the image on screen and, on page
         // 48, to centre it in the lower half.
         val height = heightOf("beijing_tiantan@3x.png", screenWidth)
-        val tpTiantan = tp("beijing_tiantan@3x.png",47,49,
-            screenWidth, 1)
+        val tpTiantan = imageDecorChain("beijing_tiantan@3x.png",47,49,
+            screenWidth, Gravity.CENTER_HORIZONTAL)
         tpTiantan.view.translationX = 2f * screenWidth
         tpTiantan.view.translationY = (screenHeight - height) / 2f
         tpTiantan.slideIn(-2 * screenWidth)
@@ -798,7 +798,7 @@ class BeijingWorker(
             .show()
         slideTextView(
             "beijing_tiantan_text", 48, 49,
-            positionYOf(3, tvHeight(9), 9), 9,
+            positionYOf(TOP_CENTER, tvHeight(9), 9), 9,
             "beijing_tiantan_text_big"
         )
     }
@@ -817,7 +817,7 @@ class BeijingWorker(
             (screenWidth * 0.6f).toInt(),49,50
         )
         slideTextView(
-            "beijing_yiheyuan_text", 49, 50, positionYOf(3, tvHeight(9), 9) + dp(120), 9,
+            "beijing_yiheyuan_text", 49, 50, positionYOf(TOP_CENTER, tvHeight(9), 9) + dp(120), 9,
             "beijing_yiheyuan_text_big"
         )
     }
@@ -827,7 +827,7 @@ class BeijingWorker(
         buildSlideAlongBottom("beijing_shisanlin@3x.png", 50, 53, 2.5f, primaryWidth, primaryWidth)
         slideTextView(
             "beijing_shisanlin_text", 51, 52,
-            bottomOf(1, "beijing_shisanlin@3x.png", 9, 2.5f * screenWidth),
+            bottomOf(TOP_REST_CENTER, "beijing_shisanlin@3x.png", 9, 2.5f * screenWidth),
             9, "beijing_shisanlin_text_big"
         )
     }
@@ -836,7 +836,7 @@ class BeijingWorker(
     fun buildJingHang() {
         buildBottomSheet("beijing_yunhe@3x.png", screenWidth, 53, 54)
         slideTextView(
-            "beijing_yunhe_text", 53, 54, bottomOf(1, "beijing_yunhe@3x.png", 9, 1f * screenWidth), 9,
+            "beijing_yunhe_text", 53, 54, bottomOf(TOP_REST_CENTER, "beijing_yunhe@3x.png", 9, 1f * screenWidth), 9,
             "beijing_yunhe_text_big"
         )
     }
@@ -849,7 +849,7 @@ class BeijingWorker(
     // 【彩】
     fun buildLucai() {
         slideTextView(
-            "beijing_cai_text", 56, 57, bottomOf(1, "beijing_cai@3x.png", 7, 2.1f * screenWidth), 7)
+            "beijing_cai_text", 56, 57, bottomOf(TOP_REST_CENTER, "beijing_cai@3x.png", 7, 2.1f * screenWidth), 7)
     }
 
 
@@ -860,20 +860,20 @@ class BeijingWorker(
         val fullWidth = screenWidth * 1.1f
         val height = heightOf("beijing_kaoya@3x.png", fullWidth.toInt())
         val itemWidth = fullWidth / 3.2f
-        val kaoya3 = tp("beijing_kaoya03@3x.png",
+        val kaoya3 = imageDecorChain("beijing_kaoya03@3x.png",
             57, 58,itemWidth.toInt()  )
         kaoya3.view.translationY = (height + dp(40)).toFloat()
         kaoya3.view.translationX = 2.3f * screenWidth + dp(40)
         kaoya3.slideIn(-2.3f * screenWidth).slideOut(-2.3f * screenWidth).show()
 
-        val kaoya2 = tp("beijing_kaoya02@3x.png",
+        val kaoya2 = imageDecorChain("beijing_kaoya02@3x.png",
             57, 58,itemWidth.toInt())
         kaoya2.view.translationY = (height + dp(30)).toFloat()
         kaoya2.view.translationX = 1.8f * screenWidth + itemWidth.toInt() + dp(58)
         // The three items start at different x values and enter by different distances, but all
         // leave by the same -2.3 screen widths.
         kaoya2.slideIn(-1.8f * screenWidth).slideOut(-2.3f * screenWidth).show()
-        val kaoya1 = tp("beijing_kaoya01@3x.png",
+        val kaoya1 = imageDecorChain("beijing_kaoya01@3x.png",
             57, 58,itemWidth.toInt())
         kaoya1.view.translationY = (height  + dp(-10)).toFloat()
         kaoya1.view.translationX =
@@ -884,10 +884,10 @@ class BeijingWorker(
 
     //第59，60页：【糖】
     fun buildBingtanghulu() {
-        // primaryWidth / 1.2. The same value, truncated to Int, is the width passed to tp and the
+        // primaryWidth / 1.2. The same value, truncated to Int, is the width passed to imageDecorChain and the
         // width used for the page-59 slideTo target.
         val hulu = primaryWidth / 1.2f
-        val tpHulu = tp("beijing_bingtanghulu@3x.png",
+        val tpHulu = imageDecorChain("beijing_bingtanghulu@3x.png",
             58,60,hulu.toInt())
         tpHulu.view.translationY = topMargin / 2f
         tpHulu.view.translationX =
@@ -904,8 +904,8 @@ class BeijingWorker(
             .slideOut(-screenWidth * 2)
             .show()
 
-        val tpDouzi = tp("beijing_douzi@3x.png",
-            58,59, (screenWidth * 1.05f).toInt(),80)
+        val tpDouzi = imageDecorChain("beijing_douzi@3x.png",
+            58,59, (screenWidth * 1.05f).toInt(), Gravity.BOTTOM)
         // Starts one third of a screen further right than the two-screen distance it slides in, so
         // at rest it is shifted right by screenWidth / 3.
         tpDouzi.view.translationX = screenWidth * 2f + screenWidth/3
@@ -913,8 +913,8 @@ class BeijingWorker(
             .slideOut(-screenWidth * 2f).show()
         slideTextView("beijing_douzi_text",
             58,59,
-            positionYOf(2, tvHeight(7),7), 9)
-        slideTextView("beijing_bingtanghulu_text", 59, 60, positionYOf(3, tvHeight(9), 9),
+            positionYOf(CENTER, tvHeight(7),7), 9)
+        slideTextView("beijing_bingtanghulu_text", 59, 60, positionYOf(TOP_CENTER, tvHeight(9), 9),
             horizontalGravity = Gravity.START, horizontalOffset = dp(22))
     }
 

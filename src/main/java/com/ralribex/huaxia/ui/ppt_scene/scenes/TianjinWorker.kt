@@ -76,150 +76,150 @@ class TianjinWorker(context: Context,
     private fun registerTexts() {
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.5f, 1f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.5f, 1f),
+                HorizontalPositionDescriptor(context)
             ), 2, 3, text("tianjin_pinyuan_text"), ""
         , 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.5f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.5f),
+                HorizontalPositionDescriptor(context)
             ), 3, 4, text("tianjin_river_text"), "", 9))
 
         // The haihe caption passes a second text, its "_big" resource, in place of the empty
         // string.
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.5f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.5f),
+                HorizontalPositionDescriptor(context)
             ), 4, 5, text("tianjin_haihe_text"), text("tianjin_haihe_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.5f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.5f),
+                HorizontalPositionDescriptor(context)
             ), 6, 7, text("tianjin_qiao_text"), "", 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.5f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.5f),
+                HorizontalPositionDescriptor(context)
             ), 8, 9, text("tianjin_tianjinziyan_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.4f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.4f),
+                HorizontalPositionDescriptor(context)
             ), 11, 12, text("tianjin_yunhe_text"), "", 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.6f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.6f),
+                HorizontalPositionDescriptor(context)
             ), 12, 13, text("tianjin_tianjinwei_text"), "", 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.5f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.5f),
+                HorizontalPositionDescriptor(context)
             ), 13, 14, text("tianjin_minqin_01_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.55f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.55f),
+                HorizontalPositionDescriptor(context)
             ), 14, 15, text("tianjin_minqin_02_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.6f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.6f),
+                HorizontalPositionDescriptor(context)
             ), 17, 18, text("tianjin_yazhuo_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.45f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.45f),
+                HorizontalPositionDescriptor(context)
             ), 20, 21, text("tianjin_minqin_04_text"), text("tianjin_minqin_04_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.45f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.45f),
+                HorizontalPositionDescriptor(context)
             ), 21, 22, text("tianjin_yidali_text"), text("tianjin_yidali_text_big"), 9))
 
         // Both descriptors use only their defaults, with no fractions, unlike the other captions.
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context),
+                HorizontalPositionDescriptor(context)
             ), 22, 23, text("tianjin_zhongshi_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.6f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.6f),
+                HorizontalPositionDescriptor(context)
             ), 23, 24, text("tianjin_dulesi_text"), text("tianjin_dulesi_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.5f, 1f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.5f, 1f),
+                HorizontalPositionDescriptor(context)
             ), 24, 25, text("tianjin_kuaiban_text"), "", 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.7f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.7f),
+                HorizontalPositionDescriptor(context)
             ), 25, 26, text("tianjin_tianjinhua_text"), text("tianjin_tianjinhua_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.6f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.6f),
+                HorizontalPositionDescriptor(context)
             ), 28, 29, text("tianjin_sanchahekou_text"), text("tianjin_sanchahekou_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.45f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.45f),
+                HorizontalPositionDescriptor(context)
             ), 31, 32, text("tianjin_badawan_text"), text("tianjin_badawan_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.75f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.75f),
+                HorizontalPositionDescriptor(context)
             ), 32, 33, text("tianjin_mahua_text"), text("tianjin_mahua_text_big"), 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.65f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.65f),
+                HorizontalPositionDescriptor(context)
             ), 33, 34, text("tianjin_shuligao_text"), text("tianjin_shuligao_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.55f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.55f),
+                HorizontalPositionDescriptor(context)
             ), 34, 35, text("tianjin_jianbinguozi_text"), text("tianjin_jianbinguozi_text_big"), 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.55f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.55f),
+                HorizontalPositionDescriptor(context)
             ), 35, 36, text("tianjin_lvdou_text"), "", 9))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0.7f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0.7f),
+                HorizontalPositionDescriptor(context)
             ), 36, 37, text("tianjin_tuizi_text"), "", 7))
 
         registerText(SlideTextAction(
             arrayOf(
-                VerticalPositionDescriper(context, 0f, 0.55f),
-                HorizontalPositionDescriper(context)
+                VerticalPositionDescriptor(context, 0f, 0.55f),
+                HorizontalPositionDescriptor(context)
             ), 37, 38, text("tianjin_tanbin_text"), "", 7))
 
     }

@@ -24,7 +24,7 @@ import com.ifttt.sparklemotion.animations.ScaleAnimation
 /**
  * 此类用于链式动画
  */
-class TP(
+class ImageDecorChain(
         val context: Context,
         val sparkleMotion: SparkleMotion,
         val provinceName: String,
@@ -45,12 +45,12 @@ class TP(
     /**
      * Only one callback is kept; a later call replaces an earlier one.
      */
-    fun init(on: (View) -> Unit): TP {
+    fun init(on: (View) -> Unit): ImageDecorChain {
         onInit = on
         return this
     }
 
-    fun animate(vararg animation: Animation): TP {
+    fun animate(vararg animation: Animation): ImageDecorChain {
         animation.forEach { sparkleMotion.animate(it) }
         return this
     }
@@ -67,43 +67,43 @@ class TP(
             // A width of 0 means MATCH_PARENT; any other value is used as the width.
             val w = if (width == 0) ViewGroup.LayoutParams.MATCH_PARENT else width
             layoutParams = FrameLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT).apply { this.gravity = gravity }
-            loadAssertImage(this, name)
+            loadProvinceImage(this, name)
         }
     }
 
-    fun loadAssertImage(imageView: ImageView, name: String) {
+    fun loadProvinceImage(imageView: ImageView, name: String) {
         Glide.with(context).load(urlOf(context, provinceName, name)).into(imageView)
     }
 
     // slide
 
-    fun slideIn(offset: Int): TP {
+    fun slideIn(offset: Int): ImageDecorChain {
         // An entry is tied to pageStart and an exit to pageEnd, one page each.
         slide(pageStart, offset)
         return this
     }
 
-    fun slideOut(offset: Int): TP {
+    fun slideOut(offset: Int): ImageDecorChain {
         slide(pageEnd, offset)
         return this
     }
 
-    fun slideIn(offset: Float): TP {
+    fun slideIn(offset: Float): ImageDecorChain {
         slide(pageStart, offset)
         return this
     }
 
-    fun slideOut(offset: Float): TP {
+    fun slideOut(offset: Float): ImageDecorChain {
         slide(pageEnd, offset)
         return this
     }
 
-    fun slide(page: Int, offset: Int): TP {
+    fun slide(page: Int, offset: Int): ImageDecorChain {
         sparkleMotion.animate(RelativeTranslationAnimationX(Page.singlePage(page), offset))
         return this
     }
 
-    fun slide(page: Int, offset: Float): TP {
+    fun slide(page: Int, offset: Float): ImageDecorChain {
         // The Float is truncated toward zero, e.g. 12.9f becomes 12 and -0.5f becomes 0.
         slide(page, offset.toInt())
         return this
@@ -111,36 +111,36 @@ class TP(
 
     // scale
 
-    fun scaleIn(): TP {
+    fun scaleIn(): ImageDecorChain {
         // Grows from 0 to full size on the first page of the range.
         scale(pageStart, 0f, 1f)
         return this
     }
 
-    fun scaleOut(): TP {
+    fun scaleOut(): ImageDecorChain {
         scale(pageEnd, 1f, 0f)
         return this
     }
 
-    fun scale(page: Int, inScale: Float, outScale: Float): TP {
+    fun scale(page: Int, inScale: Float, outScale: Float): ImageDecorChain {
         sparkleMotion.animate(ScaleAnimation(Page.singlePage(page), inScale, inScale, outScale, outScale))
         return this
     }
 
     // rotate
 
-    fun rotate(page: Int, inAngel: Float, outAngel: Float): TP {
-        sparkleMotion.animate(RotationAnimation(Page.singlePage(page), inAngel, outAngel))
+    fun rotate(page: Int, inAngle: Float, outAngle: Float): ImageDecorChain {
+        sparkleMotion.animate(RotationAnimation(Page.singlePage(page), inAngle, outAngle))
         return this
     }
 
-    fun rotateIn(): TP {
+    fun rotateIn(): ImageDecorChain {
         // Turns from 90 to 0 degrees on entry; rotateOut turns from 0 to -90 on the last page.
         rotate(pageStart, 90f, 0f)
         return this
     }
 
-    fun rotateOut(): TP {
+    fun rotateOut(): ImageDecorChain {
         rotate(pageEnd, 0f, -90f)
         return this
     }
@@ -150,7 +150,7 @@ class TP(
     /**
      * 指定在某页面y方向要移动到的点的offset
      */
-    fun slideVerticalTo(page: Int, to: Int): TP {
+    fun slideVerticalTo(page: Int, to: Int): ImageDecorChain {
         sparkleMotion.animate(VerticalTranslationAnimation(Page.singlePage(page), to))
         return this
     }
@@ -158,7 +158,7 @@ class TP(
     /**
      * 指定在某页面y方向要移动到的点的offset
      */
-    fun slideVerticalTo(page: Int, to: Float): TP {
+    fun slideVerticalTo(page: Int, to: Float): ImageDecorChain {
         slideVerticalTo(page, to.toInt())
         return this
     }
@@ -166,7 +166,7 @@ class TP(
     /**
      * 相对当前位置y方向移动偏移量
      */
-    fun slideVerticalBy(page: Int, by: Int): TP {
+    fun slideVerticalBy(page: Int, by: Int): ImageDecorChain {
         sparkleMotion.animate(RelativeTranslationAnimationY(Page.singlePage(page), by))
         return this
     }
@@ -174,7 +174,7 @@ class TP(
     /**
      * 相对当前位置y方向移动偏移量
      */
-    fun slideVerticalBy(page: Int, by: Float): TP {
+    fun slideVerticalBy(page: Int, by: Float): ImageDecorChain {
         slideVerticalBy(page, by.toInt())
         return this
     }
@@ -184,7 +184,7 @@ class TP(
     /**
      * 指定滑到某个点的坐标
      */
-    fun slideTo(page: Int, toX: Float, toY: Float): TP {
+    fun slideTo(page: Int, toX: Float, toY: Float): ImageDecorChain {
         slideTo(page, toX.toInt(), toY.toInt())
         return this
     }
@@ -192,24 +192,24 @@ class TP(
     /**
      * 指定滑到某个点的坐标
      */
-    fun slideTo(page: Int, toX: Int, toY: Int): TP {
+    fun slideTo(page: Int, toX: Int, toY: Int): ImageDecorChain {
         sparkleMotion.animate(TranslationAnimationXY(Page.singlePage(page), toX, toY))
         return this
     }
 
     // parallax
 
-    fun parallax(page: Int, factor: Float): TP {
+    fun parallax(page: Int, factor: Float): ImageDecorChain {
         sparkleMotion.animate(ParallaxAnimation(Page.singlePage(page), factor))
         return this
     }
 
-    fun parallaxIn(factor: Float = 0.5f): TP {
+    fun parallaxIn(factor: Float = 0.5f): ImageDecorChain {
         parallax(pageStart, factor)
         return this
     }
 
-    fun parallaxOut(factor: Float = 0.5f): TP {
+    fun parallaxOut(factor: Float = 0.5f): ImageDecorChain {
         parallax(pageEnd, factor)
         return this
     }

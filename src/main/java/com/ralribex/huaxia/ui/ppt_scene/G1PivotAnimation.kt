@@ -6,7 +6,7 @@ import com.ifttt.sparklemotion.Animation
 import com.ifttt.sparklemotion.Page
 import timber.log.Timber
 
-class CommonWorkerOnG1Animation(
+class G1PivotAnimation(
     private val worker: CommonWorker,
     private val view: View,
     private val animation: PPTPicAnimation,
