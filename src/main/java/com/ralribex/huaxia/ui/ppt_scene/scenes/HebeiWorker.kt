@@ -24,12 +24,12 @@ class HebeiWorker(context: Context,
      * second text name.
      */
     override fun buildSegmentTexts() {
-        pathAction(1, 2, 7, "diyuan_hebei")
-        pathAction(12, 1, 9, "lishi_hebei")
-        pathAction(19, 1, 7, "wenhua_hebei")
-        pathAction(28, 1, 9, "shiyi_hebei")
-        pathAction(34, 1, 9, "shizhen_hebei")
-        pathAction(44, 2, 9, "yinshi_hebei", "yinshi_hebei_big")
+        pathAction(1, PATH_MODE_V_END, 7, "diyuan_hebei")
+        pathAction(12, PATH_MODE_V_CENTER, 9, "lishi_hebei")
+        pathAction(19, PATH_MODE_V_CENTER, 7, "wenhua_hebei")
+        pathAction(28, PATH_MODE_V_CENTER, 9, "shiyi_hebei")
+        pathAction(34, PATH_MODE_V_CENTER, 9, "shizhen_hebei")
+        pathAction(44, PATH_MODE_V_END, 9, "yinshi_hebei", "yinshi_hebei_big")
     }
 
     /**
@@ -39,71 +39,71 @@ class HebeiWorker(context: Context,
      */
     override fun buildSlideTexts() {
         // 3
-        slideAction(3, 2, 9, "hebei_dixing_text")
+        slideAction(3, PATH_MODE_V_END, 9, "hebei_dixing_text")
         // 4
-        slideAction(4, 0, 7, "hebei_river_text")
+        slideAction(4, PATH_MODE_V_START, 7, "hebei_river_text")
         // 5
-        slideAction(5, 1, 7, "hebei_grass_land_text")
+        slideAction(5, PATH_MODE_V_CENTER, 7, "hebei_grass_land_text")
         // 6
-        slideAction(6, 0, 9, "hebei_baiyangdian_text", "hebei_baiyangdian_text_big")
+        slideAction(6, PATH_MODE_V_START, 9, "hebei_baiyangdian_text", "hebei_baiyangdian_text_big")
         // 7
-        slideAction(7, 2, 7, "hebei_pinyuan_text", "hebei_pinyuan_text_big")
+        slideAction(7, PATH_MODE_V_END, 7, "hebei_pinyuan_text", "hebei_pinyuan_text_big")
         // 8
-        slideAction(8, listOf(Point(3, 0), Point(3, 0)), 9, "hebei_bashangcaoyuan_text", "hebei_bashangcaoyuan_text_big")
+        slideAction(8, listOf(Point(PATH_MODE_V_TOP_CENTER, PATH_MODE_H_CENTER), Point(PATH_MODE_V_TOP_CENTER, PATH_MODE_H_CENTER)), 9, "hebei_bashangcaoyuan_text", "hebei_bashangcaoyuan_text_big")
         // 10
-        slideAction(10, 0, 9, "hebei_beidaihe_text", "hebei_beidaihe_text_big")
+        slideAction(10, PATH_MODE_V_START, 9, "hebei_beidaihe_text", "hebei_beidaihe_text_big")
         // 11
-        slideAction(11, 2, 9, "hebei_shanhaiguan_text", "hebei_shanhaiguan_text_big")
+        slideAction(11, PATH_MODE_V_END, 9, "hebei_shanhaiguan_text", "hebei_shanhaiguan_text_big")
         // 14
-        slideAction(14, 0, 9, "hebei_zhao_text")
+        slideAction(14, PATH_MODE_V_START, 9, "hebei_zhao_text")
         // 15
-        slideAction(15, 0, 9, "hebei_anshiziluan_text")
+        slideAction(15, PATH_MODE_V_START, 9, "hebei_anshiziluan_text")
         // 17
-        slideAction(17, 0, 7, "hebei_beidahuang_text", horizontalExcludePercent = 0.3f)
+        slideAction(17, PATH_MODE_V_START, 7, "hebei_beidahuang_text", horizontalExcludePercent = 0.3f)
         // 18
-        slideAction(18, 0, 9, "hebei_beidahuang_text_02", horizontalExcludePercent = 0.3f)
+        slideAction(18, PATH_MODE_V_START, 9, "hebei_beidahuang_text_02", horizontalExcludePercent = 0.3f)
         // 21
-        slideAction(21, 1, 9, "hebei_yuyi_text")
+        slideAction(21, PATH_MODE_V_CENTER, 9, "hebei_yuyi_text")
         // 23
-        slideAction(23, 0, 9, "hebei_bangzi_text", "hebei_bangzi_text_big")
+        slideAction(23, PATH_MODE_V_START, 9, "hebei_bangzi_text", "hebei_bangzi_text_big")
         // 24
-        slideAction(24, 0, 9, "hebei_pingju_text", "hebei_pingju_text_big")
+        slideAction(24, PATH_MODE_V_START, 9, "hebei_pingju_text", "hebei_pingju_text_big")
         // 25
-        slideAction(25, 2, 7, "hebei_baiyao_text", "hebei_baiyao_text_big", horizontalMode = 1, verticalExcludePercent = 0.15f)
+        slideAction(25, PATH_MODE_V_END, 7, "hebei_baiyao_text", "hebei_baiyao_text_big", horizontalMode = PATH_MODE_H_START, verticalExcludePercent = 0.15f)
         // 26
-        slideAction(26, 0, 9, "hebei_dashuhua_text", "hebei_dashuhua_text_big", horizontalExcludePercent = 0.5f)
+        slideAction(26, PATH_MODE_V_START, 9, "hebei_dashuhua_text", "hebei_dashuhua_text_big", horizontalExcludePercent = 0.5f)
         // 27
-        slideAction(27, 2, 9, "hebei_jianzhi_text", "hebei_jianzhi_text_big")
+        slideAction(27, PATH_MODE_V_END, 9, "hebei_jianzhi_text", "hebei_jianzhi_text_big")
         // 30
-        slideAction(30, 0, 7, "hebei_shanzhuang_text", "hebei_shanzhuang_text_big", horizontalExcludePercent = 0.18f)
+        slideAction(30, PATH_MODE_V_START, 7, "hebei_shanzhuang_text", "hebei_shanzhuang_text_big", horizontalExcludePercent = 0.18f)
         // 31
-        slideAction(31, 2, 7, "hebei_simiao_text", horizontalExcludePercent = 0.5f)
+        slideAction(31, PATH_MODE_V_END, 7, "hebei_simiao_text", horizontalExcludePercent = 0.5f)
         // 32
-        slideAction(32, 0, 9, "hebei_qingdonglin_text", "hebei_qingdonglin_text_big", horizontalExcludePercent = 0.45f)
+        slideAction(32, PATH_MODE_V_START, 9, "hebei_qingdonglin_text", "hebei_qingdonglin_text_big", horizontalExcludePercent = 0.45f)
         // 33
-        slideAction(33, 0, 9, "hebei_jingshanlin_text", "hebei_jingshanlin_text_big", horizontalExcludePercent = 0.5f)
+        slideAction(33, PATH_MODE_V_START, 9, "hebei_jingshanlin_text", "hebei_jingshanlin_text_big", horizontalExcludePercent = 0.5f)
         // 36
-        slideAction(36, 0, 9, "hebei_zjk_text", "hebei_zjk_text_big", horizontalExcludePercent = 0.3f)
+        slideAction(36, PATH_MODE_V_START, 9, "hebei_zjk_text", "hebei_zjk_text_big", horizontalExcludePercent = 0.3f)
         // 37
-        slideAction(37, 0, 9, "hebei_yuxian_text", "hebei_yuxian_text_big")
+        slideAction(37, PATH_MODE_V_START, 9, "hebei_yuxian_text", "hebei_yuxian_text_big")
         // 38
-        slideAction(38, listOf(Point(4, 0), Point(4, 0)), 9, "hebei_chengdu_text", "hebei_chengdu_text_big")
+        slideAction(38, listOf(Point(PATH_MODE_V_BOTTOM_CENTER, PATH_MODE_H_CENTER), Point(PATH_MODE_V_BOTTOM_CENTER, PATH_MODE_H_CENTER)), 9, "hebei_chengdu_text", "hebei_chengdu_text_big")
         // 40
-        slideAction(40, 0, 9, "hebei_beijing_ding_text", "hebei_beijing_ding_text_big", horizontalMode = 9, verticalExcludePercent = 0.4f)
+        slideAction(40, PATH_MODE_V_START, 9, "hebei_beijing_ding_text", "hebei_beijing_ding_text_big", horizontalMode = PATH_MODE_H_END, verticalExcludePercent = 0.4f)
         // 41
-        slideAction(41, 2, 9, "hebei_yubi_text", "hebei_yubi_text_big")
+        slideAction(41, PATH_MODE_V_END, 9, "hebei_yubi_text", "hebei_yubi_text_big")
         // 42
-        slideAction(42, 0, 9, "hebei_baoding_text", "hebei_baoding_text_big")
+        slideAction(42, PATH_MODE_V_START, 9, "hebei_baoding_text", "hebei_baoding_text_big")
         // 43
-        slideAction(43, 1, 9, "hebei_zaji_text", "hebei_zaji_text_big", horizontalMode = 1, verticalExcludePercent = 0.35f)
+        slideAction(43, PATH_MODE_V_CENTER, 9, "hebei_zaji_text", "hebei_zaji_text_big", horizontalMode = PATH_MODE_H_START, verticalExcludePercent = 0.35f)
         // 46
-        slideAction(46, 0, 9, "hebei_youmian_text", "hebei_youmian_text_big")
+        slideAction(46, PATH_MODE_V_START, 9, "hebei_youmian_text", "hebei_youmian_text_big")
         // 47
-        slideAction(47, 2, 9, "hebei_roumo_text", "hebei_roumo_text_big")
+        slideAction(47, PATH_MODE_V_END, 9, "hebei_roumo_text", "hebei_roumo_text_big")
         // 48
-        slideAction(48, 0, 9, "hebei_mengbing_text", "hebei_mengbing_text_big")
+        slideAction(48, PATH_MODE_V_START, 9, "hebei_mengbing_text", "hebei_mengbing_text_big")
         // 49
-        slideAction(49, 2, 9, "hebei_roubing_text", "hebei_roubing_text_big")
+        slideAction(49, PATH_MODE_V_END, 9, "hebei_roubing_text", "hebei_roubing_text_big")
     }
 
     /**
@@ -120,10 +120,10 @@ class HebeiWorker(context: Context,
 
     /**
      * Page 16 is set up here rather than in buildSlideTexts. It is the only Hebei slide with
-     * horizontalMode = 3, and it has no big text name.
+     * horizontalMode = PATH_MODE_H_START_L2, and it has no big text name.
      */
     override fun buildOtherTexts() {
         // 16
-        slideAction(16, 2, 7, "hebei_zhanma_text", horizontalMode = 3)
+        slideAction(16, PATH_MODE_V_END, 7, "hebei_zhanma_text", horizontalMode = PATH_MODE_H_START_L2)
     }
 }

@@ -61,11 +61,11 @@ class TianjinWorker(context: Context,
      * section it heads.
      */
     private fun registerPathTexts() {
-        pathAction(1, 2, 7, "diyuan_tianjin")
-        pathAction(10, 0, 7, "lishi_tianjin")
-        pathAction(19, 0, 9, "wenhua_tianjin")
-        pathAction(27, 1, 7, "shiyi_tianjin")
-        pathAction(30, 0, 9, "yinshi_tianjin")
+        pathAction(1, PATH_MODE_V_END, 7, "diyuan_tianjin")
+        pathAction(10, PATH_MODE_V_START, 7, "lishi_tianjin")
+        pathAction(19, PATH_MODE_V_START, 9, "wenhua_tianjin")
+        pathAction(27, PATH_MODE_V_CENTER, 7, "shiyi_tianjin")
+        pathAction(30, PATH_MODE_V_START, 9, "yinshi_tianjin")
     }
 
     /**
@@ -227,6 +227,6 @@ class TianjinWorker(context: Context,
     override fun buildOtherTexts() {
         // Page 16 uses slideAction rather than registerText, so it stays out of the registerTexts
         // list.
-        slideAction(16, listOf(Point(1, 0), Point(4, 0)), 9, "tianjin_minqin_03_text")
+        slideAction(16, listOf(Point(PATH_MODE_V_CENTER, PATH_MODE_H_CENTER), Point(PATH_MODE_V_BOTTOM_CENTER, PATH_MODE_H_CENTER)), 9, "tianjin_minqin_03_text")
     }
 }
