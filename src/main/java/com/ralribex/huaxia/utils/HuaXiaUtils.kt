@@ -14,17 +14,17 @@ import kotlin.io.deleteRecursively
 fun urlOf(context: Context, provinceName: String, name: String) =
         File(context.filesDir, "ppt/$provinceName/$name").absolutePath
 
-fun zippedPath(context: Context, provinceName: String): String {
+fun unzippedPath(context: Context, provinceName: String): String {
     return File(context.filesDir, "ppt/$provinceName").absolutePath
 }
 
 /**
  * Returns entry names, not paths; empty when the ppt directory is missing or unreadable.
  */
-fun pptDirPath(context: Context) = File(context.filesDir, "ppt").list() ?: arrayOf()
+fun pptDirEntries(context: Context) = File(context.filesDir, "ppt").list() ?: arrayOf()
 
-fun deleteZippedPath(context: Context, provinceName: String): Boolean {
-    return File(zippedPath(context, provinceName)).deleteRecursively()
+fun deleteUnzippedPath(context: Context, provinceName: String): Boolean {
+    return File(unzippedPath(context, provinceName)).deleteRecursively()
 }
 
 /**
@@ -32,9 +32,9 @@ fun deleteZippedPath(context: Context, provinceName: String): Boolean {
  * subdirectories are left alone.
  */
 fun deleteZipFiles(context: Context) {
-    val file = File(context.filesDir, "ppt")
-    if (file.exists() && file.listFiles() != null) {
-        file.listFiles()!!.forEach {
+    val pptDir = File(context.filesDir, "ppt")
+    if (pptDir.exists() && pptDir.listFiles() != null) {
+        pptDir.listFiles()!!.forEach {
             if (it.isFile && it.name.endsWith("zip", true)) {
                 it.delete()
             }
@@ -42,8 +42,8 @@ fun deleteZipFiles(context: Context) {
     }
 }
 
-fun isZippedDirExists(context: Context, provinceName: String): Boolean {
-    return File(zippedPath(context, provinceName)).exists()
+fun isUnzippedDirExists(context: Context, provinceName: String): Boolean {
+    return File(unzippedPath(context, provinceName)).exists()
 }
 
 

@@ -19,7 +19,7 @@ import com.ralribex.huaxia.uiThread
 import com.ralribex.huaxia.ui.BaseFragment
 import com.ralribex.huaxia.utils.HuaxiaSettings
 import com.ralribex.huaxia.utils.deleteZipFiles
-import com.ralribex.huaxia.utils.deleteZippedPath
+import com.ralribex.huaxia.utils.deleteUnzippedPath
 import com.ralribex.huaxia.widget.MenuItemView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -159,7 +159,7 @@ class MoreFragment : BaseFragment(), Injectable {
 				thread {
 					// The lookup uses zh_Hans whatever the display language is, because the rules
 					// are matched against zh_Hans names.
-					val deleteResult = deleteZippedPath(viewHolder.itemView.context, findProvinceAnimationByName(item.zh_Hans).id_name)
+					val deleteResult = deleteUnzippedPath(viewHolder.itemView.context, findProvinceAnimationByName(item.zh_Hans).id_name)
 					viewHolder.itemView.post {
 						if (deleteResult) {
 							// Slide the row out to the left, then drop it from the list
