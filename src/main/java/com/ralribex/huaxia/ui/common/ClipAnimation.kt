@@ -9,7 +9,7 @@ import com.ifttt.sparklemotion.Page
 import timber.log.Timber
 
 /**
- * Extension form of ClipAnimation.clip; Java calls it as ClipAnimationKt.clip(view, direction, offset).
+ * Extension form of ClipAnimation.clip, which the slide-show workers call on their views.
  */
 fun View.clip(direction: Int, clipOffset: Float) {
     ClipAnimation.clip(this, direction, clipOffset)

@@ -2573,7 +2573,7 @@ open class CommonWorker(context: Context, provinceName: String, provincePPTMap: 
             "yunnan29", "yunnan_28" -> sparkleMotion.animate(alphaOut(picAnimation.pageStart + 2))
             "yunnan_30", "yunnan_31" -> sparkleMotion.animate(scale(picAnimation.pageStart, 1f, 1.2f), alphaOut(picAnimation.pageStart + 1))
             "yunnan_32" -> {
-                ClipAnimation.clip(view, 0, 0f)
+                view.clip(0, 0f)
                 sparkleMotion.animate(scale(picAnimation.pageStart, 1f, 1.2f), clipRightIn(picAnimation.pageStart), alphaOut(picAnimation.pageStart + 1))
             }
             "yunnan_13", "yunnan_20" -> {

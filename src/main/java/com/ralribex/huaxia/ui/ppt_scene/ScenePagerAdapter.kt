@@ -1,12 +1,10 @@
 package com.ralribex.huaxia.ui.ppt_scene
 
-import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.ralribex.huaxia.ui.common.ViewPagerAdapter
-import java.io.File
 
 class ScenePagerAdapter(val pageCount: Int) : ViewPagerAdapter() {
     override fun getView(
@@ -21,13 +19,4 @@ class ScenePagerAdapter(val pageCount: Int) : ViewPagerAdapter() {
     }
 
     override fun getCount(): Int = pageCount
-
-    /**
-     * E.g. provinceName "a" and name "b.png" give filesDir/ppt/a/b.png.
-     */
-    private fun assertImageUrl(
-        context: Context,
-        provinceName: String,
-        name: String,
-    ) = File(context.filesDir, "ppt/$provinceName/$name").absolutePath
 }
